@@ -1,0 +1,55 @@
+package com.prirenia.advertisement;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.prirenia.beans.AdInfo;
+import com.prirenia.util.LocationResolver;
+
+class AdViewMessageHandler implements Handler.Callback {
+
+	final AdView adView;
+
+	AdViewMessageHandler(AdView v) {
+		adView = v;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (msg.what == 1001) {
+			if (!adView.pendingRefresh) {
+				return false;
+			}
+			adView.pendingRefresh = false;
+			adView.loadAd();
+			DownloadReceiverRegistry
+					.registerReceiver(adView.context);
+		} else if (msg.what == 1002) {// 广告请求完毕的消息
+			int code = msg.arg1;
+			AdInfo ad = (AdInfo) msg.obj;
+			if (code == 60) {// 返回内容
+				if (adView.refreshInterval != ad.getResultCode() * 1000) {
+					adView.refreshInterval = ad.getResultCode() * 1000;
+					adView.stopTimer();
+					adView.startTimer();
+				}
+				adView.renderHtml(adView.context, ad.getContent(), ad.getDId());
+				adView.adListener.onAdClicked(adView);
+				adView.countdown = ad.getResultCode() * 1000;
+				if (adView.countdown > 0)
+					adView.adListener.onAdLoaded(adView);
+				adView.countdown++;
+			} else {
+				adView.adListener.onAdClosed(adView);
+			}
+		} else if (msg.what == 0) {// sent by RefreshTimerTask
+			new LocationResolver(adView.context, adView.handler)
+					.requestLocation();
+			adView.loadAd();
+			DownloadReceiverRegistry
+					.registerReceiver(adView.context);
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.prirenia.beans;
+
+import com.prirenia.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class ListWrapper {
+    @SerializedName("List")
+    private List<Object> list;
+
+    public List<Object> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,46 @@
+package com.prirenia.search;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.prirenia.util.information.AppInfo;
+
+import java.net.URLEncoder;
+
+/**
+ * Handles taps in recommendGrid. Position i indexes recommendList, the list its adapter was built
+ * from.
+ */
+class HistoryItemClickListener implements OnItemClickListener {
+    final SearchResult activity;
+
+    HistoryItemClickListener(SearchResult searchResult) {
+        this.activity = searchResult;
+    }
+
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        this.activity.searchEdit.setText(this.activity.recommendList.get(i).getWord());
+        this.activity.currentUrl = this.activity.recommendList.get(i).getWord();
+        this.activity.gridLayout.setVisibility(8);
+        this.activity.webViewLayout.setVisibility(0);
+        this.activity.autoListView.setVisibility(8);
+        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
+        try {
+
+            // Encodes the word for the query string, e.g. "a b" becomes "a+b". If encoding throws,
+            // the raw word is used.
+            this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentUrl, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+
+        } catch (Exception e) {
+
+            this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentUrl + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+        }
+
+        this.activity.webView.loadUrl(this.activity.currentQuery);
+        // The keyword is saved unconditionally, even if the page later fails to load.
+        this.activity.saveSearchKeyword(this.activity.currentUrl);
+
+    }
+}

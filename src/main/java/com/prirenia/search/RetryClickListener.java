@@ -1,0 +1,29 @@
+package com.prirenia.search;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.prirenia.util.network.NetworkUtil;
+
+class RetryClickListener implements OnClickListener {
+    final SearchResult activity;
+
+    RetryClickListener(SearchResult searchResult) {
+        this.activity = searchResult;
+    }
+
+    /**
+     * Hides the retry layout, then shows it again if still offline. When online, it reloads the
+     * last currentQuery instead of building a new one.
+     */
+    public void onClick(View v) {
+        this.activity.refreshLayout.setVisibility(8);
+        if (NetworkUtil.isNetworkAvailable(this.activity)) {
+            this.activity.webViewLayout.setVisibility(0);
+            this.activity.webView.loadUrl(this.activity.currentQuery);
+            this.activity.saveSearchKeyword(this.activity.currentUrl);
+            return;
+        }
+        this.activity.refreshLayout.setVisibility(0);
+    }
+}

@@ -1,0 +1,52 @@
+package com.prirenia.search;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.prirenia.util.information.AppInfo;
+import com.prirenia.util.network.NetworkUtil;
+
+import java.net.URLEncoder;
+
+class SearchButtonClickListener implements OnClickListener {
+    final SearchResult activity;
+
+    SearchButtonClickListener(SearchResult searchResult) {
+        this.activity = searchResult;
+    }
+
+    /**
+     * One button with two roles: it closes the screen until text has been typed, then it runs the
+     * search.
+     */
+    public void onClick(View view) {
+        if (!this.activity.hasSearched) {
+            this.activity.finish();
+        } else if (this.activity.searchEdit.getText().toString().replaceAll(" ", "").equals("")) {
+            Toast.makeText(this.activity.getApplicationContext(), "请输入搜索内容", 0).show();
+        } else {
+            this.activity.autoListView.setVisibility(8);
+            this.activity.autoListView.setAdapter(null);
+            this.activity.gridLayout.setVisibility(8);
+            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
+            // When offline, no query is built and currentUrl keeps its old value; the retry layout
+            // is shown instead.
+            if (NetworkUtil.isNetworkAvailable(this.activity)) {
+                this.activity.currentUrl = this.activity.searchEdit.getText().toString();
+                this.activity.webViewLayout.setVisibility(0);
+                try {
+                    this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentUrl, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+                } catch (Exception e) {
+                    this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentUrl + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+                }
+                this.activity.webView.loadUrl(this.activity.currentQuery);
+                // The keyword is saved right after the load is requested, whatever its outcome.
+                this.activity.saveSearchKeyword(this.activity.currentUrl);
+                return;
+            }
+            this.activity.refreshLayout.setVisibility(0);
+        }
+    }
+}

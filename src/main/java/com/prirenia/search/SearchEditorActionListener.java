@@ -1,0 +1,49 @@
+package com.prirenia.search;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.TextView.OnEditorActionListener;
+
+import com.prirenia.util.information.AppInfo;
+
+import java.net.URLEncoder;
+
+class SearchEditorActionListener implements OnEditorActionListener {
+    final SearchResult activity;
+
+    SearchEditorActionListener(SearchResult searchResult) {
+        this.activity = searchResult;
+    }
+
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // 3 is the IME search action. Any other action returns false, so the default editor
+        // handling still runs.
+        if (i == 3) {
+            // Text of only spaces is ignored. Tabs and newlines are not removed by this check.
+            if (this.activity.searchEdit.getText().toString().replaceAll(" ", "").equals("")) {
+                return false;
+            }
+            // The stored text keeps its spaces; only the emptiness check strips them.
+            this.activity.currentUrl = this.activity.searchEdit.getText().toString();
+            this.activity.autoListView.setVisibility(8);
+            this.activity.gridLayout.setVisibility(8);
+            this.activity.webViewLayout.setVisibility(0);
+            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
+            try {
+
+                this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentUrl, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+
+            } catch (Exception e) {
+
+                this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentUrl + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+            }
+
+            this.activity.webView.loadUrl(this.activity.currentQuery);
+            this.activity.saveSearchKeyword(this.activity.currentUrl);
+            // Returning true consumes the search action.
+            return true;
+        }
+        return false;
+    }
+}

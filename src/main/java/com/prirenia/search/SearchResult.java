@@ -1,0 +1,410 @@
+package com.prirenia.search;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.prirenia.util.Logger;
+import com.prirenia.util.information.AppInfo;
+import com.prirenia.util.information.DeviceInfo;
+import com.prirenia.util.view.DrawableLoader;
+
+/**
+ * Search screen: keyword box, suggestion, history and hot-word lists, and a WebView showing
+ * results. Also reports keywords to a remote API.
+ */
+public class SearchResult extends Activity {
+
+    private final int MSG_CODE_1314 = 1314;
+
+    private final int MSG_CODE_888 = 888;
+
+    private final int MSG_SUGGEST_LOADED = 520;
+
+    private final int MSG_SUGGEST_FAILED = 521;
+
+    private final int MSG_CODE_666 = 666;
+
+    private BroadcastReceiver networkReceiver = new NetworkReceiver(this);
+    Button btnSearch;
+    Handler handler = new Handler(new SearchResultHandler(this));
+    FoundWebView hasSearched;
+    boolean searchFlag = false;
+    boolean isFirstLoad = true;
+    LinearLayout linear_Grid;
+    LinearLayout linear_WebView;
+    LinearLayout linear_leTitle;
+    ListView listAuto;
+    GridView listRecommend;
+    EditText mSearchKeyword;
+    List<SearchHistoryItem> mSearchResult_recommendList;
+
+    List<SuggestItem> suggestList;
+
+    List<SuggestItem> historyList;
+
+    List<SuggestItem> unsentHistoryList = null;
+
+    SearchDao searchDao;
+
+    ListView listHistory;
+
+    String searchUrl;
+
+    String searchText;
+    ImageButton ibtBack;
+    ImageButton ibtForward;
+    ImageButton ibtReload;
+    ImageView ivClear;
+
+    ProgressBar progressBar;
+
+    Button refreshButton;
+    RelativeLayout mSearchLayout;
+    LinearLayout mErrorLayout;
+    LinearLayout mRefresheLayout;
+    SuggestFetchThread m_getTipsThread;
+
+    Runnable requestHotListRunnable = new HotWordsLoader(this);
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(ResourceUtil.getLayout(getPackageName(), "prirenia_webview_layout"));
+        this.searchDao = new SearchDao(getApplicationContext());
+        // Turns library logging off for this screen before any view or network work starts.
+        Logger.enabled = false;
+        initViews();
+        // Rows with frequency 0 are the ones not yet uploaded.
+        this.unsentHistoryList = this.searchDao.getSearchHistory();
+        // upload search history that has not been sent yet
+        if (this.unsentHistoryList.size() > 0) {
+            uploadSearchLogs(this.unsentHistoryList);
+        }
+        new NetworkCheckTask(this).run();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database opened in onCreate is closed here and must not be used afterwards.
+        this.searchDao.close();
+        if (this.networkReceiver != null) {
+            // Pairs with the registerReceiver call at the end of initViews.
+            unregisterReceiver(this.networkReceiver);
+        }
+    }
+
+    private void initViews() {
+        // Every view is looked up by name in the host package, so the host layout must contain
+        // these ids.
+        this.hasSearched = (FoundWebView) findViewById(ResourceUtil.getId(getPackageName(), "webView"));
+        this.linear_leTitle = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_title_layout"));
+        // A WebView keeps one client, so ResultWebViewClient set further down replaces this one.
+        this.hasSearched.setWebViewClient(new PlainWebViewClient(this));
+        this.hasSearched.getSettings().setJavaScriptEnabled(true);
+        this.hasSearched.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        this.hasSearched.getSettings().setLoadWithOverviewMode(true);
+        // 2 is WebSettings.LOAD_NO_CACHE: results are always fetched from the network.
+        this.hasSearched.getSettings().setCacheMode(2);
+        ((ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_image"))).setImageDrawable(DrawableLoader.load(getApplicationContext(), "baidu_logo.png"));
+        this.mRefresheLayout = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "search_refresh_layout"));
+        this.refreshButton = (Button) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_refresh_btn"));
+        this.ibtBack = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_GoBack"));
+        this.ibtForward = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_GoForward"));
+        this.ibtReload = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_Reload"));
+        ImageButton share = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_Share"));
+        ImageButton finish = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_history_cancle"));
+        finish.setImageDrawable(DrawableLoader.load(getApplicationContext(), "btn_history_cancel.png"));
+        finish.setOnClickListener(new ClearHistoryClickListener(this));
+        this.ibtBack.setImageDrawable(DrawableLoader.load(getApplicationContext(), "btn_GoBack2.png"));
+        this.ibtForward.setImageDrawable(DrawableLoader.load(getApplicationContext(), "btn_Forward2.png"));
+        this.ibtReload.setImageDrawable(DrawableLoader.load(getApplicationContext(), "btn_Reload1.png"));
+        share.setImageDrawable(DrawableLoader.load(getApplicationContext(), "btn_Share1.png"));
+        this.ibtBack.setOnClickListener(new GoBackClickListener(this));
+        this.ibtForward.setOnClickListener(new GoForwardClickListener(this));
+        this.ibtReload.setOnClickListener(new ReloadClickListener(this));
+        share.setOnClickListener(new FinishClickListener(this));
+        this.listRecommend = (GridView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_recomment_grid"));
+        this.linear_Grid = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_grid_layout"));
+        this.listHistory = (ListView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_history_grid"));
+        this.listAuto = (ListView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_AutoList"));
+        this.mSearchLayout = (RelativeLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btnSearch_layout"));
+        this.progressBar = (ProgressBar) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webview_progress"));
+        ImageView activity_in = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_nererror_img1"));
+        ImageView open_gps = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_nererror_img2"));
+        ImageView refreshImage = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_refresh_img"));
+        activity_in.setImageDrawable(DrawableLoader.load(getApplicationContext(), "search_neterror.png"));
+        open_gps.setImageDrawable(DrawableLoader.load(getApplicationContext(), "search_neterror_arrow.png"));
+        refreshImage.setImageDrawable(DrawableLoader.load(getApplicationContext(), "search_wifi.png"));
+        // A transparent selector hides the default press highlight on the three lists.
+        this.listAuto.setSelector(new ColorDrawable(0));
+        this.listRecommend.setSelector(new ColorDrawable(0));
+        this.listHistory.setSelector(new ColorDrawable(0));
+        this.listAuto.setOnItemClickListener(new WordListClickListener(this));
+        this.listHistory.setOnItemClickListener(new SuggestListClickListener(this));
+        this.listRecommend.setOnItemClickListener(new HistoryItemClickListener(this));
+        this.mSearchKeyword = (EditText) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_edit"));
+        this.btnSearch = (Button) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_search"));
+        this.ivClear = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_clear"));
+        this.linear_WebView = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webview_layout"));
+        this.mErrorLayout = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_nererror_layout"));
+        this.mErrorLayout.setOnClickListener(new WifiSettingsClickListener(this));
+        this.mSearchKeyword.setOnEditorActionListener(new SearchEditorActionListener(this));
+        this.refreshButton.setOnClickListener(new RetryClickListener(this));
+        this.mSearchKeyword.addTextChangedListener(new SearchInputWatcher(this));
+        this.ivClear.setImageDrawable(DrawableLoader.load(getApplicationContext(), "search_cancel.png"));
+        this.ivClear.setOnClickListener(new ClearClickListener(this));
+        this.btnSearch.setOnClickListener(new SearchButtonClickListener(this));
+        this.hasSearched.setWebViewClient(new ResultWebViewClient(this));
+        this.mSearchKeyword.setOnClickListener(new SuggestRefreshClickListener(this));
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        // Unregistered in onDestroy. Registering again without unregistering would leak the
+        // receiver.
+        registerReceiver(this.networkReceiver, filter);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key 4 is the Back key. It first steps back through the page history and only finishes
+        // the screen when there is none.
+        if (keyCode != 4 || !this.hasSearched.canGoBack()) {
+            return super.onKeyDown(keyCode, event);
+        }
+        this.hasSearched.goBack();
+        return true;
+    }
+
+    /**
+     * Runs off the UI thread and hands results to the handler. Input must be an array whose
+     * element 1 is an array of strings, e.g. ["ab",["abc","abd"]] gives two disabled items.
+     */
+    public void parseRecommendJson(String jsonStr) {
+        List<SuggestItem> kindList = new ArrayList<>();
+        try {
+            JSONArray sugg = new JSONArray(jsonStr).getJSONArray(1);
+            for (int i = 0; i < sugg.length(); i++) {
+                SuggestItem rec = new SuggestItem();
+                rec.setWord(sugg.getString(i));
+                rec.setEnabled(false);
+                kindList.add(rec);
+            }
+            Message msg = this.handler.obtainMessage();
+            msg.obj = kindList;
+            msg.what = 520;
+            msg.sendToTarget();
+        } catch (Exception e) {
+            // Any parse failure, including a missing element 1, sends only the failure code with
+            // no list.
+            this.handler.sendEmptyMessage(521);
+        }
+    }
+
+    /**
+     * Expects data objects keyed "1" to "6", each with a word and an integer srchs. The shared
+     * updatetime is copied into each item's url.
+     */
+    public void parseHotSearchJson(String search) {
+        List<SearchHistoryItem> reList = new ArrayList<>();
+        try {
+            JSONObject result = new JSONObject(search);
+            JSONObject adJson = result.getJSONObject("data");
+            SearchHistoryItem srItem1 = new SearchHistoryItem();
+            srItem1.setUrl(result.getString("updatetime"));
+            srItem1.setWord(adJson.getJSONObject("1").getString("word"));
+            srItem1.setFrequency(adJson.getJSONObject("1").getInt("srchs"));
+            reList.add(srItem1);
+            SearchHistoryItem srItem2 = new SearchHistoryItem();
+            srItem2.setUrl(result.getString("updatetime"));
+            srItem2.setWord(adJson.getJSONObject("2").getString("word"));
+            srItem2.setFrequency(adJson.getJSONObject("2").getInt("srchs"));
+            reList.add(srItem2);
+            SearchHistoryItem srItem3 = new SearchHistoryItem();
+            srItem3.setUrl(result.getString("updatetime"));
+            srItem3.setWord(adJson.getJSONObject("3").getString("word"));
+            srItem3.setFrequency(adJson.getJSONObject("3").getInt("srchs"));
+            reList.add(srItem3);
+            SearchHistoryItem srItem4 = new SearchHistoryItem();
+            srItem4.setUrl(result.getString("updatetime"));
+            srItem4.setWord(adJson.getJSONObject("4").getString("word"));
+            srItem4.setFrequency(adJson.getJSONObject("4").getInt("srchs"));
+            reList.add(srItem4);
+            SearchHistoryItem srItem5 = new SearchHistoryItem();
+            srItem5.setUrl(result.getString("updatetime"));
+            srItem5.setWord(adJson.getJSONObject("5").getString("word"));
+            srItem5.setFrequency(adJson.getJSONObject("5").getInt("srchs"));
+            reList.add(srItem5);
+            SearchHistoryItem srItem6 = new SearchHistoryItem();
+            srItem6.setUrl(result.getString("updatetime"));
+            srItem6.setWord(adJson.getJSONObject("6").getString("word"));
+            srItem6.setFrequency(adJson.getJSONObject("6").getInt("srchs"));
+            reList.add(srItem6);
+        } catch (Exception e) {
+        }
+        // Sent even after a failure: if key "4" is missing, the list holds the first three items.
+        Message msg = this.handler.obtainMessage();
+        msg.obj = reList;
+        msg.what = 1006;
+        msg.sendToTarget();
+    }
+
+    /**
+     * Blocking call; run it on a worker thread. Returns "" for a non-200 status, an empty entity
+     * or any exception.
+     */
+    public String httpGet(String url) {
+        String result = "";
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        try {
+            HttpResponse response = httpClient.execute(new HttpGet(url));
+            if (response.getStatusLine().getStatusCode() == 200) {
+                HttpEntity entity = response.getEntity();
+                if (entity != null) {
+                    result = EntityUtils.toString(entity, "utf-8");
+                }
+            }
+            return result;
+        } catch (Exception e) {
+            return result;
+        } finally {
+            // A new client is made and shut down per call, so no connection is reused.
+            httpClient.getConnectionManager().shutdown();
+        }
+    }
+
+    /**
+     * Same contract as httpGet, with an empty POST body; the data travels in the URL only.
+     */
+    public String httpPost(String url) {
+        String result = "";
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        try {
+            HttpResponse response = httpClient.execute(new HttpPost(url));
+            if (response.getStatusLine().getStatusCode() == 200) {
+                HttpEntity entity = response.getEntity();
+                if (entity != null) {
+                    result = EntityUtils.toString(entity, "utf-8");
+                }
+            }
+            return result;
+        } catch (Exception e) {
+            return result;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
+    }
+
+    /**
+     * Sends all unsent rows in one request. A row's stored time string goes into PushOn.
+     */
+    private void uploadSearchLogs(List<SuggestItem> uploadList) {
+        HotWordsApiTask apiTask = new HotWordsApiTask(this, "POST");
+        String logString = "";
+        for (int i = 0; i < uploadList.size(); i++) {
+            // Only the last entry omits the comma. Two rows give "{...},{...}", and an empty list
+            // gives "[]".
+            if (i == uploadList.size() - 1) {
+                logString = String.valueOf(logString) + "{'KeyWorld':'" + escapeJsonValue(uploadList.get(i).getWord()) + "', 'PushOn':'" + escapeJsonValue(uploadList.get(i).getLink()) + "'}";
+            } else {
+                logString = String.valueOf(logString) + "{'KeyWorld':'" + escapeJsonValue(uploadList.get(i).getWord()) + "', 'PushOn':'" + escapeJsonValue(uploadList.get(i).getLink()) + "'},";
+            }
+        }
+        String bodyString = "{'AppId':'" + escapeJsonValue(AppInfo.getInstance(getApplicationContext()).getAppId()) + "', 'DeviceId':'" + escapeJsonValue(DeviceInfo.getDeviceId(getApplicationContext())) + "'," + "'LogList': [" + logString + "]}";
+        long unixTime = System.currentTimeMillis();
+        // The millisecond timestamp makes every request URL distinct.
+        apiTask.execute(bodyString, "http://api.searchservice.example/api/v2/Search?ts=" + unixTime);
+    }
+
+    final void saveSearchKeyword(String met) {
+        // When the table is empty the returned word is null, so the keyword is always reported.
+        // Comparison ignores case.
+        SuggestItem item = this.searchDao.getLastSearch();
+        // only report the keyword if it differs from the last stored search
+        if (item.getWord() == null || !item.getWord().equalsIgnoreCase(met)) {
+            RecommendApiTask recommendTask = new RecommendApiTask(this, "POST");
+            String bodyString = "{'AppId':'" + escapeJsonValue(AppInfo.getInstance(getApplicationContext()).getAppId()) + "','DeviceId':'" + escapeJsonValue(DeviceInfo.getDeviceId(getApplicationContext())) + "'" + ",'LogList': [" + "{'KeyWorld':'" + escapeJsonValue(met) + "', 'PushOn':'" + escapeJsonValue(currentTimeString()) + "'}]}";
+            long reTime = System.currentTimeMillis();
+            recommendTask.execute(bodyString, "http://api.searchservice.example/api/v2/Search?ts=" + reTime);
+        }
+    }
+
+    private static String escapeJsonValue(Object value) {
+        String text = String.valueOf(value);
+        // Eight spare chars allow for a few escapes before the buffer grows.
+        StringBuilder sb = new StringBuilder(text.length() + 8);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\\' || c == '\'' || c == '"') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private String currentTimeString() {
+        long reTime = System.currentTimeMillis();
+        // Uses the default time zone and locale; the offset prints as e.g. +0800.
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ").format(new Date(reTime));
+    }
+
+    /**
+     * Lowercase hex of the UTF-8 MD5 digest, always 32 characters.
+     */
+    public static String md5(String s) {
+        byte[] hash;
+        try {
+            hash = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException("Huh, MD5 should be supported?", e);
+        } catch (UnsupportedEncodingException e2) {
+            throw new RuntimeException("Huh, UTF-8 should be supported?", e2);
+        }
+        StringBuilder hex = new StringBuilder(hash.length * 2);
+        for (byte b : hash) {
+            // Pads single-digit bytes: 0x0a gives "0a". The mask turns byte -1 into 255, printed
+            // as "ff".
+            if ((b & 255) < 16) {
+                hex.append("0");
+            }
+            hex.append(Integer.toHexString(b & 255));
+        }
+        return hex.toString();
+    }
+}

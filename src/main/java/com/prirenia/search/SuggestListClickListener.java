@@ -1,0 +1,41 @@
+package com.prirenia.search;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.prirenia.util.information.AppInfo;
+
+import java.net.URLEncoder;
+
+/**
+ * Handles taps on the history list. Position i indexes searchHistoryList, and the 888 message
+ * builds this list's adapter from that list.
+ */
+class SuggestListClickListener implements OnItemClickListener {
+    final SearchResult activity;
+
+    SuggestListClickListener(SearchResult searchResult) {
+        this.activity = searchResult;
+    }
+
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        this.activity.searchEdit.setText(this.activity.searchHistoryList.get(i).getWord());
+        this.activity.currentUrl = this.activity.searchHistoryList.get(i).getWord();
+        this.activity.gridLayout.setVisibility(8);
+        this.activity.webViewLayout.setVisibility(0);
+        this.activity.autoListView.setVisibility(8);
+        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
+        try {
+            // The word is URL-encoded, so "a&b" cannot split the query. If encoding throws, the
+            // unencoded word is used.
+            this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentUrl, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+        } catch (Exception e) {
+            this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentUrl + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+        }
+        this.activity.webView.loadUrl(this.activity.currentQuery);
+        // The keyword is saved whether or not the page load succeeds.
+        this.activity.saveSearchKeyword(this.activity.currentUrl);
+    }
+}

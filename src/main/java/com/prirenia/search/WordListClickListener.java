@@ -1,0 +1,41 @@
+package com.prirenia.search;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.prirenia.util.information.AppInfo;
+
+import java.net.URLEncoder;
+
+/**
+ * Handles taps on the autocomplete list. Position i indexes autoCompleteList, so the list's
+ * adapter must be built from that same list.
+ */
+class WordListClickListener implements OnItemClickListener {
+    final SearchResult activity;
+
+    WordListClickListener(SearchResult searchResult) {
+        this.activity = searchResult;
+    }
+
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        this.activity.searchEdit.setText(this.activity.autoCompleteList.get(i).getWord());
+        this.activity.currentUrl = this.activity.autoCompleteList.get(i).getWord();
+        // Hides the grid and the suggestion list and shows the result page before the load starts.
+        this.activity.gridLayout.setVisibility(8);
+        this.activity.webViewLayout.setVisibility(0);
+        this.activity.autoListView.setVisibility(8);
+        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
+        try {
+            // The word is URL-encoded, e.g. "a b" becomes "a+b". If this throws, the raw word goes
+            // into the query.
+            this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentUrl, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+        } catch (Exception e) {
+            this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentUrl + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+        }
+        this.activity.webView.loadUrl(this.activity.currentQuery);
+        this.activity.saveSearchKeyword(this.activity.currentUrl);
+    }
+}

@@ -1,0 +1,46 @@
+package com.prirenia.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+public class MyWebView extends WebView {
+    long lastClickTime;
+
+    public MyWebView(Context context) {
+        super(context);
+        lastClickTime = 0L;
+    }
+
+    public MyWebView(Context context, AttributeSet attributeset) {
+        super(context, attributeset);
+        lastClickTime = 0L;
+    }
+
+    public MyWebView(Context context, AttributeSet attributeset, int i) {
+        super(context, attributeset, i);
+        lastClickTime = 0L;
+    }
+
+    // Swallows a touch-down that comes within 1.3 seconds of the previous one
+    public boolean onTouchEvent(MotionEvent motionevent) {
+        switch (motionevent.getAction()) {
+            // Case 0 is MotionEvent.ACTION_DOWN. All other actions go straight to WebView.
+            case 0:
+                long l = System.currentTimeMillis();
+                long l1 = l - lastClickTime;
+                System.out.println(l1);
+                // The timestamp is updated even for a swallowed touch. Taps at t, t+1000 and
+                // t+2000 ms therefore drop the second and third, and only a 1.3 s gap lets one
+                // through.
+                if (l1 < 1300L) {
+                    lastClickTime = l;
+                    return true;
+                }
+                lastClickTime = l;
+                break;
+        }
+        return super.onTouchEvent(motionevent);
+    }
+}

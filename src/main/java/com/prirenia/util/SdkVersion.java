@@ -1,0 +1,16 @@
+package com.prirenia.util;
+
+import android.os.Build;
+
+public class SdkVersion {
+    public SdkVersion() {
+    }
+
+    /**
+     * API level 9 is Android 2.3, Gingerbread.
+     */
+    public static boolean isGingerbreadOrLater() {
+        int i = Build.VERSION.SDK_INT;
+        return i >= 9;
+    }
+}

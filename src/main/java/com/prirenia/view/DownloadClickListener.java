@@ -1,0 +1,164 @@
+package com.prirenia.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.prirenia.api.ApiEndpoints;
+import com.prirenia.util.Logger;
+import com.prirenia.util.cache.BitmapDownloader;
+import com.prirenia.util.network.DownloadUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Click handler for an ad's download button. A SharedPreferences entry keyed by the ad title
+ * tracks progress: absent ("First"), "doing", or a local file path.
+ */
+class DownloadClickListener implements OnClickListener {
+		final AdListAdapter owner;
+		final int position;
+		DownloadClickListener(AdListAdapter owner,int position){
+			this.owner=owner;
+			this.position=position;
+		}
+		public void onClick(View v) {
+			// The state key is the ad title, so ads with the same title share one state.
+			owner.prefs = owner.context.getSharedPreferences("config",
+					Context.MODE_PRIVATE);
+			String temp = owner.prefs.getString(owner.adList.getAds().get(position)
+					.getTitle(), "First");
+
+			// A first click sets the state to "doing" before any URL is built. A JSON failure
+			// further down still leaves it "doing".
+			if (temp.equals("First")) {// 状态为开始，表示首次下载
+				if (BitmapDownloader.isGingerbreadOrLater()) {
+					Toast.makeText(owner.context, "开始为您下载应用"
+							+ owner.adList.getAds().get(position).getTitle(),
+							Toast.LENGTH_SHORT).show();
+				}
+				owner.prefs.edit().putString(
+						owner.adList.getAds().get(position).getTitle(), "doing")
+						.apply();
+
+				String value = owner.prefs.getString(owner.adList.getAds()
+						.get(position).getTitle(), "First");
+
+				DownloadUtil dm = DownloadUtil
+						.getInstance(owner.context);
+				// Target type 2 downloads from the base URL + "dist/" + ad id + "/" + the "k"
+				// value of owner.jsonConfig. For example, id 7 with k "x" gives "<base>dist/7/x".
+				if (owner.adList.getAds().get(position).getTargetType() == 2) {
+					try {
+
+						Logger.info("TargetType"
+								+ owner.adList.getAds()
+										.get(position).getTargetType());
+						JSONObject jsonObject = new JSONObject(
+								owner.jsonConfig);
+
+						if (BitmapDownloader.isGingerbreadOrLater()) {
+							// lastClickTime holds the id returned by enqueueDownload, not a time.
+							// Only the latest id is kept, and DownloadMessageHandler reads it on
+							// completion.
+							owner.lastClickTime = dm.enqueueDownload(
+									new ApiEndpoints(false)
+											.getBaseUrl()
+											+ "dist/"
+											+ owner.adList.getAds()
+													.get(position).getId()
+											+ "/"
+											+ jsonObject.getString("k"),
+									owner.adList.getAds().get(position)
+											.getTitle());
+							// Maps the download id to the title so the completion handler can find
+							// the preference key.
+							owner.extraMap.put(
+									Long.toString(owner.lastClickTime),
+									owner.adList.getAds().get(position)
+											.getTitle());
+							Logger.info("下载名称:"
+									+ Long.toString(owner.lastClickTime)
+									+ ","
+									+ owner.adList.getAds().get(position)
+											.getTitle()
+									+ ","
+									+ owner.extraMap.get(Long
+											.toString(owner.lastClickTime)));
+							Logger.info("下载服务器地址1："
+									+ new ApiEndpoints(false)
+											.getBaseUrl()
+									+ "dist/"
+									+ owner.adList.getAds()
+											.get(position).getId()
+									+ "/"
+									+ jsonObject.getString("k"));
+
+						} else {
+							// Older platforms hand the URL to a browser instead. No id is
+							// recorded, so the state stays "doing".
+							dm.openInBrowser(new ApiEndpoints(
+									false)
+									.getBaseUrl()
+									+ "dist/"
+									+ owner.adList.getAds()
+											.get(position).getId()
+									+ "/"
+									+ jsonObject.getString("k"));
+							Logger.info("下载服务器地址1："
+									+ new ApiEndpoints(false)
+											.getBaseUrl()
+									+ "dist/"
+									+ owner.adList.getAds()
+											.get(position).getId()
+									+ "/"
+									+ jsonObject.getString("k"));
+
+						}
+
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+
+				} else {
+
+					if (BitmapDownloader.isGingerbreadOrLater()) {
+
+						owner.lastClickTime = dm
+								.enqueueDownload(owner.adList
+										.getAds().get(position).getAppUrl(),
+										owner.adList.getAds()
+												.get(position).getTitle());
+						owner.extraMap.put(
+								Long.toString(owner.lastClickTime),
+								owner.adList.getAds().get(position)
+										.getTitle());
+
+					} else {
+						dm.openInBrowser(owner.adList.getAds()
+								.get(position).getAppUrl());
+					}
+
+				}
+
+				// Runs on every first-click path, including after a JSON failure.
+				owner.markDownloading(position);
+
+			} else if (temp.equals("doing")) {
+				Toast.makeText(owner.context, "正在为您下载应用"
+						+ owner.adList.getAds().get(position).getTitle(),
+						Toast.LENGTH_SHORT).show();
+
+			} else {
+				// Any value other than "First" or "doing" is taken as the downloaded file's
+				// location and installed.
+				DownloadUtil dm = DownloadUtil
+						.getInstance(owner.context);
+				dm.installApk(temp);
+			}
+
+		}
+
+	}

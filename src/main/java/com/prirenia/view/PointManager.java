@@ -1,0 +1,117 @@
+package com.prirenia.view;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.prirenia.api.ApiEndpoints;
+import com.prirenia.api.ApiRequestTask;
+import com.prirenia.api.StringApiRequestTask;
+import com.prirenia.beans.ListWrapper;
+import com.prirenia.importance.WallUser;
+import com.prirenia.util.Logger;
+import com.prirenia.util.information.DeviceInfo;
+
+import org.json.JSONObject;
+
+/**
+ * Issues point-related requests. Device info is read once in the constructor, and its "k" and
+ * "id1" fields form every request path.
+ */
+public class PointManager {
+	
+	private String tempInfo;
+	
+	ListWrapper mWallAppUserPoint = null;
+	boolean isOK = false;
+
+	public static String point;
+	
+	public static final int REQUEST_INTEGRAL_SUCCESS = 0;
+	public static final int REQUEST_INTEGRAL_FAILED = 1;
+
+	public PointManager(Context context) {
+		 tempInfo = DeviceInfo.getInfo(context, "",
+				8, 1);
+	}
+
+	
+	
+	/**
+	 * Exceptions are swallowed, leaving isOK unchanged.
+	 */
+	public boolean addPoint(int point) {
+		
+		try {
+			StringApiRequestTask appListLoadTask = new AddPointTask(
+					this, "POST");
+			
+			JSONObject jsonObject = new JSONObject(tempInfo);
+			
+			Logger.info("point:" + point);
+			// Path example: k "a", id1 "b", point 10 gives "<earnPointPath>a/b/10".
+			appListLoadTask.execute(new String[] {
+					tempInfo,
+					new ApiEndpoints(false).getEarnPointPath()
+							+ jsonObject.getString("k") + "/"
+							+ jsonObject.getString("id1") + "/"
+							+ point });
+		} catch (Exception e) {
+
+		}
+		// The request runs asynchronously. AddPointTask sets isOK only when it finishes, so this
+		// returns whatever an earlier request left, false initially.
+		return isOK;
+
+	}
+
+	// 获取积分消费列表
+	public ListWrapper  getPointList(int page) {
+	
+		try {
+			ApiRequestTask PointListLoadTask = new GetPointListTask(this,
+					ListWrapper.class, "GET");
+
+			JSONObject jsonObject = new JSONObject(tempInfo);
+			PointListLoadTask.execute(new String[] {
+					tempInfo,
+					new ApiEndpoints(false).getAppUserPointListPath()
+							+ jsonObject.getString("k") + "/"
+							+ jsonObject.getString("id1") + "/" + page });
+		} catch (Exception e) {
+			Logger.info("获取失败");
+		}
+		
+		try {
+			// Returns mWallAppUserPoint after a fixed one-second wait. It is null until a list
+			// request has completed.
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+
+		return mWallAppUserPoint;
+	}
+	
+		/**
+		 * Builds the info from the given context each call. A failure to build or start the
+		 * request reports REQUEST_INTEGRAL_FAILED.
+		 */
+		public void requestWallAppUser(Context context,Handler handler) {
+	     
+			 try {
+				 String info = DeviceInfo.getInfo(context, "", 8, 1);
+				 ApiRequestTask mWallUserTask=new WallUserTask(this, WallUser.class, "GET", handler);
+				 JSONObject jsonObject = new JSONObject(info);
+				 mWallUserTask.execute(new String[] { info, new ApiEndpoints(
+							false).getAppUserPath()
+							+ jsonObject.getString("k")
+							+ "/"
+							+ jsonObject.getString("id1") });
+			} catch (Exception e) {
+				handler.sendEmptyMessage(REQUEST_INTEGRAL_FAILED);
+			}
+		}
+
+
+	
+}

@@ -1,0 +1,40 @@
+package com.prirenia.wall;
+
+import android.os.Message;
+
+import com.prirenia.api.ApiRequestTask;
+import com.prirenia.beans.AdCreativeDId;
+import com.prirenia.beans.ApiResult;
+
+class DetailSendRetryTask extends ApiRequestTask<AdCreativeDId> {
+
+    private final DetailActivity activity;
+
+    DetailSendRetryTask(DetailActivity wall,
+            Class beanClazz,
+            String method) {
+        super(beanClazz, method);
+        this.activity = wall;
+    }
+
+    /**
+     * arg1 is 1009 when the result carries no message, 1010 otherwise. what keeps the 0 it had
+     * when obtained.
+     */
+    protected void handleResult(ApiResult<AdCreativeDId> result) {
+        super.onPostExecute(result);
+        Message msg = this.activity.handler.obtainMessage();
+        msg.obj = result.getData();
+        if (result.getMessage() == null) {
+            msg.arg1 = 1009;
+        } else {
+            msg.arg1 = 1010;
+        }
+        msg.sendToTarget();
+    }
+
+    @Override
+    protected void onPostExecute(ApiResult<AdCreativeDId> result) {
+        handleResult(result);
+    }
+}

@@ -1,0 +1,23 @@
+package com.prirenia.wall;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Same action as RetryClickListener: opens the advertised app from adInfo's names.
+ */
+class ReloadClickListener implements OnClickListener {
+
+    private final DetailActivity activity;
+
+    ReloadClickListener(DetailActivity wall) {
+        this.activity = wall;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.launchApp(activity.adInfo.getPackageName(),
+                activity.adInfo.getActivityName()
+                );
+    }
+}

@@ -1,0 +1,973 @@
+package com.prirenia.wall.point;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.prirenia.api.ApiTask;
+import com.prirenia.api.ApiUrls;
+import com.prirenia.beans.ApkStatusResult;
+import com.prirenia.beans.CommonResult;
+import com.prirenia.beans.RecommInfo;
+import com.prirenia.beans.TaskInfo;
+import com.prirenia.util.LogUtil;
+import com.prirenia.util.cache.ImageLoader;
+import com.prirenia.util.cache.StorageUtil;
+import com.prirenia.util.information.AppInfoUtil;
+import com.prirenia.util.information.DeviceInfoUtil;
+import com.prirenia.util.network.DownloadHelper;
+import com.prirenia.util.view.AssetUtil;
+import com.prirenia.util.view.DensityUtil;
+import com.prirenia.util.view.MyListView;
+import com.prirenia.util.view.ShapeUtil;
+import com.prirenia.util.view.ToastUtil;
+import com.prirenia.view.RecyclingImageView;
+import com.prirenia.view.TaskReporter;
+import com.prirenia.view.TipView;
+import com.prirenia.view.ViewFactory;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DetailActivity extends Activity {
+
+    private TextUpdater textUpdater;
+    ProgressBar progressBar;
+    TextView progressLabel;
+    private View divider;
+
+    Handler handler = new DetailHandler(this);
+
+    private DownloadManager downloadManager;
+    int state = 0;
+    private PackageManager packageManager;
+    private TextView strategyText;
+
+    RecommInfo recommInfo;
+    TaskInfo taskInfo;
+    private TextView nameText;
+
+    private FrameLayout rootLayout;
+    private RelativeLayout contentLayout;
+
+    private Intent intent;
+    TextView expandButton;
+
+    TextView descText;
+    private List<ImageView> screenshots;
+    private ImageView firstScreenshot;
+    private ImageView secondScreenshot;
+    private ImageView thirdScreenshot;
+    TextView mainButton;
+    private TextView tipText;
+
+    private TextView appNameText;
+
+    private RecyclingImageView iconImage;
+
+    TipView tipView;
+
+    private LinearLayout contentColumn;
+    private LinearLayout actionBar;
+    private RelativeLayout overlayLayout;
+    private RelativeLayout headerLayout;
+    private Button refreshButton;
+    private Button settingsButton;
+
+    private ImageLoader imageLoader;
+
+    ScrollView scrollView;
+
+    private DisplayMetrics displayMetrics;
+
+    MyListView taskListView;
+
+    private ImageView iconView;
+
+    TextView tryButton;
+
+    BroadcastReceiver downloadReceiver;
+    BroadcastReceiver installReceiver;
+
+    private String emptyText = "";
+
+    long downloadId;
+
+
+    SharedPreferences prefs;
+
+    LinearLayout loadingLayout;
+    LinearLayout buttonLayout;
+
+    String did = "";
+    String phoneInfo = "";
+    private DownloadObserver downloadObserver;
+
+    public DetailActivity() {
+        installReceiver = new PackageChangeReceiver(this);
+        downloadReceiver = new DownloadCompleteReceiver(this);
+        did = "";
+        phoneInfo = "";
+        emptyText = "";
+        counter = 0;
+    }
+
+    int counter = 0;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        prefs = getSharedPreferences("config", MODE_PRIVATE);
+        displayMetrics = getResources().getDisplayMetrics();
+
+        readIntentExtras();
+        initViews();
+
+        setContentView(rootLayout);
+
+        imageLoader = new ImageLoader();
+        registerReceivers();
+        downloadManager = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
+    private void showContent(boolean flag) {
+        if (flag) {
+            contentLayout.setVisibility(View.VISIBLE);
+            actionBar.setVisibility(View.VISIBLE);
+            scrollView.setVisibility(View.VISIBLE);
+            headerLayout.setVisibility(View.VISIBLE);
+            overlayLayout.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.GONE);
+            buttonLayout.setVisibility(View.GONE);
+            bindData();
+        } else {
+            scrollView.setVisibility(View.GONE);
+            loadingLayout.setVisibility(View.GONE);
+            buttonLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    final boolean isAppInstalled() {
+        packageManager = getPackageManager();
+        List<PackageInfo> packages = AppInfoUtil.getInstalledPackages(this);
+        for (int i = 0; i < packages.size(); i++) {
+            if (packages.get(i).applicationInfo.packageName.equals(recommInfo.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    final void launchApp(String s, String mainActivity) {
+        if (TextUtils.isEmpty(mainActivity) || TextUtils.isEmpty(s)) {
+            Toast.makeText(getApplicationContext(), "mainActivity错误,运行异常", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            Intent intent = new Intent("android.intent.action.MAIN");
+            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ComponentName comp = new ComponentName(s, mainActivity);
+            LogUtil.log(recommInfo.getPackageName() + "," + recommInfo.getActivityName());
+            intent.setComponent(comp);
+            startActivity(intent);
+            notifyTaskDone(2);
+        } catch (Exception e) {
+            ToastUtil.show(this, "还没完成任务呢，怎么就卸载了呢::>_<::", 80);
+            e.printStackTrace();
+        }
+
+        startDetailService();
+        LogUtil.log("6");
+        showTryPlay();
+        setTryLabel();
+    }
+
+    private void registerReceivers() {
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        registerReceiver(installReceiver, filter);
+    }
+
+    private void initViews() {
+        rootLayout = new FrameLayout(this);
+        rootLayout.setLayoutParams(ViewFactory.createParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        buildDetailLayout();
+
+        initLoading();
+
+        initButtons();
+
+        downloadObserver = new DownloadObserver(this);
+    }
+
+
+
+    private void initButtons() {
+        buttonLayout = ViewFactory.createButtonLayout(getApplicationContext());
+        refreshButton = ViewFactory.createButton(getApplicationContext(), "点击刷新");
+        refreshButton.setOnClickListener(new RefreshClickListener(this));
+        settingsButton = ViewFactory.createButton(getApplicationContext(), "设置网络");
+        settingsButton.setOnClickListener(new NetworkSettingsClickListener(this));
+
+        RelativeLayout.LayoutParams params = ViewFactory.createParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                DensityUtil.dip2px(getApplicationContext(), 50));
+        buttonLayout.addView(refreshButton, params);
+        buttonLayout.addView(settingsButton, params);
+        rootLayout.addView(buttonLayout);
+    }
+
+    public LayerDrawable createProgressDrawable() {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(Color.parseColor("#00FF00"));
+        float f = 6;
+        gradientDrawable.setCornerRadius(f);
+
+        ClipDrawable d = new ClipDrawable(gradientDrawable,
+                2, ClipDrawable.HORIZONTAL);
+        Drawable[] ds = new Drawable[]{d};
+        LayerDrawable ld = new LayerDrawable(ds);
+        return ld;
+    }
+
+    private void buildDetailLayout() {
+        contentLayout = ViewFactory.createContentLayout(getApplicationContext());
+
+        scrollView = new ScrollView(this);
+        scrollView.setBackgroundColor(getResources().getColor(
+                android.R.color.background_light));
+        RelativeLayout.LayoutParams params = ViewFactory.createParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.BELOW, 8);
+        scrollView.setVisibility(View.GONE);
+        scrollView.setVerticalScrollBarEnabled(false);
+
+        contentColumn = ViewFactory.createLinearLayout(getApplicationContext());
+
+        //左小图标，右应用名称
+        RelativeLayout appInfoLayout = ViewFactory.createTitleLayout(getApplicationContext());
+        appInfoLayout.setId(9);
+        iconView = ViewFactory.createIconView(getApplicationContext());
+        iconView.setId(10);
+        iconView.setOnClickListener(new IconClickListener(this));
+        RelativeLayout.LayoutParams layoutParams = ViewFactory.createIconParams(getApplicationContext());
+        appInfoLayout.addView(iconView, layoutParams);
+
+        View appNameAppIconSeparator = ViewFactory.createDivider(getApplicationContext());
+        appNameAppIconSeparator.setId(11);
+        appInfoLayout.addView(appNameAppIconSeparator, ViewFactory.createSeparatorParams(getApplicationContext(), 10));
+
+        appNameText = ViewFactory.createTitleText(getApplicationContext());
+        RelativeLayout.LayoutParams nparams = ViewFactory.createAnchoredParams(11);
+        appInfoLayout.addView(appNameText, nparams);
+
+        contentLayout.addView(appInfoLayout);
+
+        //预加载图片
+        Drawable emptyPhoto = AssetUtil.getDrawable(this, "ad_empty_photo.png");
+
+        actionBar = ViewFactory.createLinearLayout(getApplicationContext());
+        actionBar.setVisibility(View.GONE);
+        int dimens_bounding = (int) (DensityUtil.dip2px(getApplicationContext(), 7));
+        actionBar.setPadding(0, dimens_bounding, 0, dimens_bounding);
+
+        headerLayout = new RelativeLayout(this);
+        headerLayout.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams relLP = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        relLP.addRule(RelativeLayout.BELOW, 9);
+        headerLayout.setPadding(dimens_bounding, dimens_bounding, dimens_bounding, 0);
+        headerLayout.setId(8);
+        headerLayout.setGravity(Gravity.CENTER_VERTICAL);
+        headerLayout.setBackgroundColor(Color.parseColor("#ECECEC"));
+        contentLayout.addView(headerLayout, relLP);
+
+        iconImage = new RecyclingImageView(getApplicationContext());
+        int iconSize = (int) (DensityUtil.dip2px(getApplicationContext(), 48));
+        iconImage.setImageDrawable(AssetUtil.getDrawable(getApplicationContext(), "ad_empty_photo.png"));
+        iconImage.setId(12);
+        RelativeLayout.LayoutParams imagerellp = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        imagerellp.addRule(RelativeLayout.CENTER_VERTICAL);
+        imagerellp.topMargin = dimens_bounding;
+        headerLayout.addView(iconImage, imagerellp);
+
+        nameText = new TextView(this);
+        nameText.setEms(13);
+        nameText.setId(13);
+        nameText.setTextSize(14);
+        nameText.setTextColor(Color.BLACK);
+
+        RelativeLayout.LayoutParams namerellp = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        namerellp.addRule(RelativeLayout.RIGHT_OF, 12);
+        namerellp.leftMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 5));
+        headerLayout.addView(nameText, namerellp);
+
+        //游戏下面的小字
+        strategyText = new TextView(this);
+        strategyText.setSingleLine();
+        strategyText.setId(14);
+        strategyText.setTextSize(12);
+        strategyText.setPadding(0, 0, 0, dimens_bounding);
+
+        RelativeLayout.LayoutParams strategyrellp = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        strategyrellp.addRule(RelativeLayout.BELOW, 13);
+        strategyrellp.addRule(RelativeLayout.RIGHT_OF, 12);
+        strategyrellp.leftMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 5));
+        strategyrellp.topMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 3));
+        headerLayout.addView(strategyText, strategyrellp);
+
+        tryButton = new TextView(this);
+        tryButton.setId(19);
+        tryButton.setTextSize(13);
+        tryButton.setGravity(Gravity.CENTER);
+
+        ShapeUtil.createRoundRect(Color.parseColor("#FFCC07"), 6);
+
+        RelativeLayout.LayoutParams trybuttonparams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(
+                (int) (DensityUtil.dip2px(getApplicationContext(), 50)),
+                (int) (DensityUtil.dip2px(getApplicationContext(), 30))));
+        trybuttonparams.addRule(RelativeLayout.CENTER_VERTICAL);
+        trybuttonparams.addRule(RelativeLayout.RIGHT_OF, 13);
+        trybuttonparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        trybuttonparams.rightMargin = 5;
+        headerLayout.addView(tryButton, trybuttonparams);
+
+        divider = new View(this);
+        divider.setId(7);
+        divider.setBackgroundDrawable(AssetUtil.getDrawable(this, "line_2.png"));
+        RelativeLayout.LayoutParams linePara =
+                new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
+        linePara.addRule(RelativeLayout.BELOW, 14);
+
+        if (isAppInstalled()) setTryLabel();
+        else {
+            tryButton.setText("下载");
+            tryButton.setTextColor(Color.WHITE);
+            tryButton.setBackgroundDrawable(createButtonBackground());
+            tryButton.setOnClickListener(new DownloadClickListener(this));
+        }
+
+        initListView();
+
+        overlayLayout = new RelativeLayout(this);
+        overlayLayout.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        overlayLayout.setPadding(0, 0, 0, 0);
+        overlayLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+
+        RelativeLayout button_background = new RelativeLayout(this);
+        RelativeLayout.LayoutParams button_background_params = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        button_background.setBackgroundColor(Color.parseColor("#90ffffff"));
+        button_background.setPadding(0, 10, 0, 10);
+        button_background.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+
+        RelativeLayout rellayout = new RelativeLayout(this);
+        RelativeLayout.LayoutParams rellayoutparams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rellayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        actionBar.addView(rellayout, rellayoutparams);
+
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setId(6);
+        progressBar.setIndeterminate(false);
+        progressBar.setProgress(10);
+        progressBar.setMax(100);
+
+        GradientDrawable gradientDrawable = ShapeUtil.createRoundRect(Color.parseColor("#33" + "6D5567"), 6);
+
+        progressBar.setBackgroundDrawable(gradientDrawable);
+        progressBar.setProgressDrawable(createProgressDrawable());
+        progressBar.setIndeterminateDrawable(getResources().getDrawable(android.R.drawable.progress_indeterminate_horizontal));
+        progressBar.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, (int) (DensityUtil.dip2px(getApplicationContext(), 13)));
+        progressParams.topMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 8));
+        rellayout.addView(progressBar, progressParams);
+
+        progressLabel = new TextView(this);
+        progressLabel.setTextSize(10);
+        int l = (int) (DensityUtil.dip2px(getApplicationContext(), 140));
+        progressLabel.setPadding(l, 0, 0, 0);
+        progressLabel.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams pl = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        pl.addRule(RelativeLayout.BELOW, 6);
+        pl.topMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 2));
+        rellayout.addView(progressLabel, pl);
+
+        tipText = new TextView(this);
+        tipText.setTextSize(13);
+        tipText.setGravity(Gravity.CENTER_VERTICAL);
+        int pading = (int) (DensityUtil.dip2px(getApplicationContext(), 16));
+        tipText.setPadding(pading, 0, 0, 0);
+        tipText.setVisibility(View.GONE);
+        LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtil.dip2px(getApplicationContext(), 40))));
+        tp.topMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 8));
+        actionBar.addView(tipText, tp);
+
+        //试玩按钮
+        mainButton = new TextView(this);
+        mainButton.setTextSize(17);
+        mainButton.setClickable(true);
+        mainButton.setFocusable(true);
+        mainButton.setGravity(Gravity.CENTER);
+        if (isAppInstalled()) {//试玩
+            showTryPlay();
+            setTryLabel();
+
+        } else {
+            if (!prefs.getString(recommInfo.getAppName(), "First").equals("First"))
+                if (!prefs.getString(recommInfo.getAppName() + "boolean", "First").equals("First"))
+                    showStatusTip(20);
+                else {
+                    showStatusTip(10);
+                }
+            mainButton.setText("马上安装");
+            mainButton.setTextColor(Color.WHITE);
+            mainButton.setBackgroundDrawable(createButtonBackground());
+            mainButton.setOnClickListener(new InstallClickListener(this));
+        }
+
+
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
+                (int) (DensityUtil.dip2px(getApplicationContext(), 120)),
+                (int) (DensityUtil.dip2px(getApplicationContext(), 30))));
+
+        button_background.addView(mainButton, buttonParams);
+        overlayLayout.addView(button_background, button_background_params);
+
+        contentColumn.addView(actionBar);
+        //线
+        View line = new View(this);
+        line.setId(11);
+        line.setBackgroundDrawable(AssetUtil.getDrawable(this, "line_2.png"));
+        LinearLayout.LayoutParams lineparams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 2));
+        contentColumn.addView(line, lineparams);
+
+        //screenshot
+        HorizontalScrollView shotScrollView = new HorizontalScrollView(this);
+        shotScrollView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        shotScrollView.setHorizontalScrollBarEnabled(false);
+
+        LinearLayout shotlayout = new LinearLayout(this);
+        shotlayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        int defaultiShotWidth = (int) (displayMetrics.widthPixels / 1.79F);
+        LinearLayout.LayoutParams shotParams = new LinearLayout.LayoutParams(
+                defaultiShotWidth, (int) (defaultiShotWidth * 1.49f));
+
+        screenshots = new ArrayList<ImageView>();
+        firstScreenshot = new ImageView(this);
+        secondScreenshot = new ImageView(this);
+        thirdScreenshot = new ImageView(this);
+        screenshots.add(firstScreenshot);
+        screenshots.add(secondScreenshot);
+        screenshots.add(thirdScreenshot);
+
+
+        for (int k = 0; k < screenshots.size(); k++) {
+            screenshots.get(k).setPadding(dimens_bounding, 0, 0, 0);
+            screenshots.get(k).setImageDrawable(emptyPhoto);
+            screenshots.get(k).setLayoutParams(shotParams);
+            shotlayout.addView(screenshots.get(k));
+        }
+
+        shotlayout.setBackgroundColor(Color.parseColor("#ECECEC"));
+        shotScrollView.addView(shotlayout);
+        contentColumn.addView(shotScrollView);
+
+        //description
+        RelativeLayout descRel = new RelativeLayout(this);
+        descRel.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        int dimens = (int) (DensityUtil.dip2px(getApplicationContext(), 7));
+        descRel.setPadding(dimens, dimens, dimens, dimens);
+        descRel.setBackgroundColor(Color.parseColor("#ECECEC"));
+        //加边
+        View separator_line = ViewFactory.createDivider(this);
+        separator_line.setBackgroundDrawable(ShapeUtil.createRoundRect(Color.parseColor("#66666066"), 6));
+        LinearLayout.LayoutParams lineparams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
+        int p = (int) (DensityUtil.dip2px(getApplicationContext(), 10));
+        lineparams2.setMargins(p, 0, p, 0);
+        contentColumn.addView(separator_line, lineparams2);
+
+        descText = new TextView(this);
+        descText.setId(18);
+        descText.setTextSize(13);
+        descText.setLines(5);
+        descText.setEllipsize(TextUtils.TruncateAt.END);
+        RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        descParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        descParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        descRel.addView(descText, descParams);
+
+        expandButton = new TextView(this);
+
+        expandButton.setText("展开");
+        expandButton.setTextSize(11);
+        expandButton.setGravity(Gravity.CENTER);
+        GradientDrawable r1 = ShapeUtil.createRoundRect(Color.parseColor("#90FFCC07"), 6);
+        expandButton.setBackgroundDrawable(r1);
+        expandButton.setClickable(true);
+        expandButton.setOnClickListener(new ExpandClickListener(this));
+        RelativeLayout.LayoutParams expandButtonparams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(
+                (int) (DensityUtil.dip2px(getApplicationContext(), 39)), (int) (DensityUtil.dip2px(getApplicationContext(), 20))));
+        expandButtonparams.addRule(RelativeLayout.BELOW, 18);
+        expandButtonparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        expandButtonparams.topMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 5));
+        descRel.addView(expandButton, expandButtonparams);
+
+        contentColumn.addView(descRel);
+
+
+        TextView credits = new TextView(this);
+        RelativeLayout.LayoutParams creditsParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtil.dip2px(getApplicationContext(), 40))));
+        contentColumn.addView(credits, creditsParams);
+
+        scrollView.addView(contentColumn);
+        contentLayout.addView(scrollView, params);
+        rootLayout.addView(contentLayout);
+        rootLayout.addView(overlayLayout, overlayParams);
+    }
+
+    private void showTryPlay() {
+        showStatusTip(30);
+        mainButton.setText("马上试玩");
+        mainButton.setTextColor(Color.BLACK);
+        GradientDrawable gradientDrawable = ShapeUtil.createRoundRect(Color.parseColor("#00FF00"), 6);
+        mainButton.setBackgroundDrawable(gradientDrawable);
+        mainButton.setOnClickListener(new TryPlayClickListener(this));
+    }
+
+    private void setTryLabel() {
+
+        tryButton.setText("试玩");
+        tryButton.setTextColor(Color.BLACK);
+        GradientDrawable gradientDrawable = ShapeUtil.createRoundRect(Color.parseColor("#00FF00"), 6);
+        tryButton.setBackgroundDrawable(gradientDrawable);
+        tryButton.setOnClickListener(new TryClickListener(this));
+    }
+
+    private StateListDrawable createButtonBackground() {
+
+        StateListDrawable stateDrawable = new StateListDrawable();
+        GradientDrawable d2 = ShapeUtil.createRoundRect(Color.parseColor("#FFCC07"), 6);
+        GradientDrawable d3 = ShapeUtil.createRoundRect(Color.parseColor("#229801"), 6);
+
+        int pressState_pressed = android.R.attr.state_pressed;
+        int pressState_focused = android.R.attr.state_focused;
+
+        stateDrawable.addState(new int[]{pressState_pressed}, d3);
+        stateDrawable.addState(new int[]{pressState_focused}, d3);
+        stateDrawable.addState(new int[]{pressState_pressed, pressState_focused}, d3);
+        stateDrawable.addState(new int[]{}, d2);
+        return stateDrawable;
+
+    }
+
+    private void initListView() {
+        taskListView = new MyListView(this);
+        LinearLayout.LayoutParams listViewParams = new
+                LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        actionBar.addView(taskListView, listViewParams);
+
+        taskListView.setVerticalScrollBarEnabled(false);
+        taskListView.setItemsCanFocus(false);
+    }
+
+    private void showStatusTip(int status) {
+        switch (status) {
+            case 10://下载完成了，没有安装，提示安装
+                tipText.setVisibility(View.VISIBLE);
+                tipText.setText("好厉害啊，您已经下载完成了，就差安装了！");
+                GradientDrawable d2 = ShapeUtil.createRoundRect(Color.parseColor("#3983B7D8"), 6);
+                tipText.setBackgroundDrawable(d2);
+                break;
+            case 20://下载安装过但是卸载了
+                tipText.setVisibility(View.VISIBLE);
+                tipText.setText("任务应用被不小心卸载了");
+                prefs.edit().putString(recommInfo.getAppName(), "First").apply();
+                GradientDrawable d3 = ShapeUtil.createRoundRect(Color.parseColor("#25DD4BDD"), 6);
+                tipText.setBackgroundDrawable(d3);
+                break;
+            case 30://安装成功
+                tipText.setVisibility(View.VISIBLE);
+                tipText.setText("恭喜您，应用安装成功！");
+                GradientDrawable d4 = ShapeUtil.createRoundRect(Color.parseColor("#3983B7D8"), 6);
+                tipText.setBackgroundDrawable(d4);
+                prefs.edit().putString(recommInfo.getAppName() + "boolean", recommInfo.getAppName()).apply();
+                break;
+            case 40://安装好了，试玩
+                tipText.setVisibility(View.VISIBLE);
+                tipText.setText("该应用已安装了,赶紧试玩" + "[" + recommInfo.getAppName() + "]看看吧！");
+                GradientDrawable d5 = ShapeUtil.createRoundRect(Color.parseColor("#3983B7D8"), 6);
+                tipText.setBackgroundDrawable(d5);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+
+    public void updateDownloadProgress() {
+        int[] bytesAndStatus = queryDownload(downloadId);
+        handler.sendMessage(handler.obtainMessage(
+                50, bytesAndStatus[0], bytesAndStatus[1], Integer.valueOf(bytesAndStatus[2])));
+    }
+
+    public int[] queryDownload(long id) {
+        int index = -1;
+        int status = -1;
+        int[] status2 = {index, status, 0};
+        DownloadManager.Query query = new DownloadManager.Query().setFilterById(id);
+        Cursor cursor = null;
+        try {
+            cursor = downloadManager.query(query);
+            if (cursor != null && cursor.moveToFirst()) {
+                int value = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+                status2[0] = cursor.getInt(value);
+                int s = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+                status2[1] = cursor.getInt(s);
+
+                int i = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+
+                status2[2] = cursor.getInt(i);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return status2;
+    }
+
+
+    public static void setListViewHeight(ListView listView) {
+        // 获取ListView对应的Adapter
+        ListAdapter listAdapter = listView.getAdapter();
+        if (listAdapter == null) {
+            return;
+        }
+        int totalHeight = 0;
+        int count = listAdapter.getCount();
+        for (int i = 0; i < count; i++) {
+            View listItem = listAdapter.getView(i, null, listView);
+            // 计算子项View 的宽高
+            listItem.measure(0, 0);
+            // 统计所有子项的总高度
+            totalHeight += listItem.getMeasuredHeight();
+        }
+
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        listView.setLayoutParams(params);
+    }
+
+
+    private void initLoading() {
+        loadingLayout = new LinearLayout(this);
+        loadingLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        loadingLayout.setOrientation(LinearLayout.HORIZONTAL);
+        loadingLayout.setGravity(Gravity.CENTER);
+
+
+        ProgressBar progressBar = new ProgressBar(this);
+
+        TextView textView = new TextView(this);
+        textView.setText("加载中...");
+
+        loadingLayout.addView(progressBar);
+        loadingLayout.addView(textView);
+        rootLayout.addView(loadingLayout);
+
+
+    }
+
+    private void readIntentExtras() {
+        this.intent = getIntent();
+        if (this.intent == null) {
+            return;
+        }
+
+        phoneInfo = intent.getStringExtra("PhoneInfo");
+        did = intent.getStringExtra("Did");
+        recommInfo = (RecommInfo) intent.getSerializableExtra("RecommInfo");
+
+
+        LogUtil.log(recommInfo.toString());
+        reportTraffic();
+        fetchTaskInfo();
+    }
+
+    private void bindData() {
+        appNameText.setText(recommInfo.getAppName());
+
+        imageLoader.display(iconImage,
+                (recommInfo.getImages().get(3)).getUrl(),
+                AssetUtil.getDrawable(this, "ad_empty_photo.png"));
+
+        nameText.setText(recommInfo.getSummary());
+        descText.setText(recommInfo.getDescription());
+        strategyText.setText("[游戏]策略回合");
+
+        if (textUpdater != null) {
+            textUpdater.update(tipText);
+        }
+        try {
+
+            imageLoader.display(firstScreenshot,
+                    (recommInfo.getImages().get(0)).getUrl(),
+                    AssetUtil.getDrawable(this, "ad_empty_photo.png"));
+
+            imageLoader.display(secondScreenshot,
+                    (recommInfo.getImages().get(1)).getUrl(),
+                    AssetUtil.getDrawable(this, "ad_empty_photo.png"));
+
+            imageLoader.display(thirdScreenshot,
+                    (recommInfo.getImages().get(2)).getUrl(),
+                    AssetUtil.getDrawable(this, "ad_empty_photo.png"));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        LogUtil.log("onStart");
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+
+        getContentResolver().registerContentObserver(Uri.parse("content://downloads/"), true, downloadObserver);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getContentResolver().unregisterContentObserver(downloadObserver);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downloadReceiver != null)
+            unregisterReceiver(downloadReceiver);
+        if (installReceiver != null)
+            unregisterReceiver(installReceiver);
+        System.gc();
+    }
+
+    private void fetchTaskInfo() {
+
+        try {
+            String postBody = "{\"DId\":" + "\"" + did + "\",\"ACId\":" + (recommInfo.getAppId());
+            postBody += "," + phoneInfo.substring(1);
+            LogUtil.log("wo:" + postBody);
+            ApiTask bi = new TaskInfoRequest(this, TaskInfo.class, "GET");
+
+            JSONObject object = new JSONObject(phoneInfo);
+
+            LogUtil.log(new ApiUrls(false).getAppUserTaskPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getAppId());
+
+            bi.execute(postBody, new ApiUrls(false).getAppUserTaskPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getAppId());
+
+        } catch (Exception e) {
+            handler.sendEmptyMessage(1008);
+        }
+    }
+
+
+    final void notifyTaskDone(int action) {
+        LogUtil.log("任务完成：!" + taskInfo);
+        if (taskInfo == null || taskInfo.getTasks() == null)
+            return;
+        else {
+            LogUtil.log("任务完成：");
+            for (int j = 0; j < taskInfo.getTasks().size(); j++) {
+
+                LogUtil.log("任务完成：" + taskInfo.getTasks().get(j).getActionType() + "1");
+                if (taskInfo.getTasks().get(j).getActionType() == action) {
+                    LogUtil.log("任务完成：" + taskInfo.getTasks().get(j).getActionType());
+                    TaskReporter ntd = new TaskReporter(getApplicationContext(), handler);
+                    ntd.report(recommInfo.getAppId(), taskInfo.getTasks().get(j).getTaskId());
+                }
+            }
+        }
+    }
+
+    private void startDetailService() {
+        LogUtil.logWithTag("!", "不运行中");
+        Intent ti = new Intent(this, DetailService.class);
+        ti.putExtra("tasks", (Serializable) taskInfo.getTasks());
+        LogUtil.log("tasks:" + taskInfo.getTasks());
+        ti.putExtra("isFinish", (Serializable) taskInfo.getFinished());
+        LogUtil.log("isFinish:" + taskInfo.getFinished());
+        ti.putExtra("appId", recommInfo.getAppId());
+        LogUtil.log("appId" + recommInfo.getAppId());
+        ti.putExtra("packageName", recommInfo.getPackageName());
+        LogUtil.log("packageName:" + recommInfo.getPackageName());
+        ti.putExtra("Activity", recommInfo.getActivityName());
+        LogUtil.log("Activity:" + recommInfo.getActivityName());
+        ti.putExtra("PhoneInfo", phoneInfo);
+        ti.putExtra("Did", did);
+        ti.putExtra("RecommInfo", recommInfo);
+        startService(ti);
+    }
+
+
+    final void startDownload() {
+        String downloadUrl = prefs.getString(recommInfo.getAppName(), "First");
+        if (downloadUrl.equals("First")) {
+            if (StorageUtil.isAvailable())
+                Toast.makeText(this,
+                        "开始为您下载应用" + recommInfo.getAppName(), Toast.LENGTH_SHORT)
+                        .show();
+            prefs.edit().putString(recommInfo.getAppName(), "doing").apply();
+            String apkurl = prefs.getString(recommInfo.getAppName(), "First");
+            DownloadHelper ddu = DownloadHelper.getInstance(this);
+            if (recommInfo.getTargetType() == 2) //自己的服务器下载
+            {
+                try {
+                    LogUtil.log("TargetType" + recommInfo.getTargetType());
+                    JSONObject object = new JSONObject(phoneInfo);
+                    if (StorageUtil.isAvailable()) {
+                        downloadId = ddu.enqueue(new ApiUrls(false).getBaseUrl() + "dist/" + recommInfo.getAppId() + "/" + object.getString("k"), recommInfo.getAppName());
+                        LogUtil.log("下载downloadId：" + downloadId);
+                        LogUtil.log("下载服务器地址1：" + new ApiUrls(false).getBaseUrl() + "dist/" + recommInfo.getAppId() + "/" + object.getString("k"));
+                    } else {
+                        ddu.download(new ApiUrls(false).getBaseUrl() + "dist/" + recommInfo.getAppId() + "/" + object.getString("k"));
+                        LogUtil.log("下载服务器地址1：" + new ApiUrls(false).getBaseUrl() + "dist/" + recommInfo.getAppId() + "/" + object.getString("k"));
+                    }
+                } catch (JSONException e) {
+                    LogUtil.log("下载失败");
+                    e.printStackTrace();
+                }
+            } else {//第三方服务器下载
+                if (StorageUtil.isAvailable()) {
+                    downloadId = ddu.enqueue(recommInfo.getDownloadUrl(), recommInfo.getAppName());
+                } else {
+                    ddu.download(recommInfo.getDownloadUrl());
+                }
+            }
+            uploadDownloadInfo();
+            reportAdClick();
+        } else if (downloadUrl.equals("doing")) {
+            Toast.makeText(this,
+                    "正在为您下载应用" + recommInfo.getAppName(), Toast.LENGTH_SHORT)
+                    .show();
+        } else {//已经下载完成
+            DownloadHelper ddls = DownloadHelper.getInstance(getApplicationContext());
+            ddls.install(downloadUrl);
+        }
+    }
+
+    private void uploadDownloadInfo() {
+
+        ApiTask bi = new ApkStatusRequest(this, ApkStatusResult.class, "POST");
+        String url = null;
+        try {
+            JSONObject object = new JSONObject(phoneInfo);
+            url = new ApiUrls(false).getSaveWallApkStatusPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getAppId();
+            LogUtil.log("下载上传地址：" + url);
+            bi.execute("", url);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    private void reportAdClick() {
+        ApiTask bi = new AdClickRequest(this, CommonResult.class, "POST");
+        String postbody = "{\"DId\":" + "\"" + did + "\"}";
+        String Url = "http://api.adwall.example/api/v2/adclick" + "?ts=" + System.currentTimeMillis();
+
+
+        bi.execute(postbody, Url);
+    }
+
+    private void reportTraffic() {
+        ApiTask bi = new TrafficRequest(this, CommonResult.class, "POST");
+        String url = null;
+        try {
+            String postbody;
+            JSONObject object = new JSONObject(phoneInfo);
+            String resName = object.getString("r");
+            String res = DeviceInfoUtil.buildInfoJson(getApplicationContext(), resName, 8, 1);
+            postbody = res.substring(1);
+            postbody = "{\"DId\":" + "\"" + did + "\",\"ACId\":" + recommInfo.getAppId() + ",\"DeviceId\":" + DeviceInfoUtil.getDeviceId(getApplicationContext()) + "," + postbody;
+            url = new ApiUrls(false).getAdDisplayPath() + "?ts=" + System.currentTimeMillis();
+            LogUtil.log("流量上传地址：" + url);
+            bi.execute(postbody, url);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

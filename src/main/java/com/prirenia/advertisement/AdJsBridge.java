@@ -48,7 +48,7 @@ public final class AdJsBridge {
 		if (container == null) {
 			return;
 		}
-		PopupWindow popupWindow = new PopupWindow(container,
+		PopupWindow popupWindow = new PopupWindow(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setFocusable(true);
@@ -69,7 +69,7 @@ public final class AdJsBridge {
         wv.setInitialScale(initialScale);
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
-		container.addView(wv);
+		popupWindow.setContentView(wv);
         
 		wv.setWebViewClient(new TaskInfoRequest(this));
 		wv.setWebChromeClient(new PopupChromeClient(this));

@@ -33,7 +33,7 @@ public class AdView extends RelativeLayout {
 	private AdContainer adContainer = null;
 	private Timer refreshTimer = null;
 	boolean pendingRefresh = false;
-	private boolean usingFallback;
+	boolean usingFallback;
 	private String requestUrl = "";
 
 	Handler handler = new Handler(new AdViewMessageHandler(this));
@@ -41,14 +41,15 @@ public class AdView extends RelativeLayout {
 	public AdView(Context context) {
 		super(context);
 		this.context = context;
+		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 
-	final void loadAd() {
+	final void loadAd(String region) {
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			Logger.log("AdView.class", "----------->没有网络");
 			return;
 		}
-		requestUrl = DeviceInfo.buildRequestUrl(context, "", 0, 1);
+		requestUrl = DeviceInfo.getInfo(context, region, 0, 1);
 		if (requestUrl == null || requestUrl.length() == 0) {
 			new LocationResolver(context, handler).requestLocation();
 			usingFallback = true;

@@ -17,11 +17,11 @@ class AdViewMessageHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 1001) {
-			if (!adView.pendingRefresh) {
+			if (!adView.usingFallback) {
 				return false;
 			}
-			adView.pendingRefresh = false;
-			adView.loadAd();
+			adView.usingFallback = false;
+			adView.loadAd((String) msg.obj);
 			DownloadReceiverRegistry
 					.registerReceiver(adView.context);
 		} else if (msg.what == 1002) {// 广告请求完毕的消息
@@ -45,7 +45,7 @@ class AdViewMessageHandler implements Handler.Callback {
 		} else if (msg.what == 0) {// sent by RefreshTimerTask
 			new LocationResolver(adView.context, adView.handler)
 					.requestLocation();
-			adView.loadAd();
+			adView.loadAd("");
 			DownloadReceiverRegistry
 					.registerReceiver(adView.context);
 		}

@@ -118,13 +118,13 @@ public class AdWebViewActivity extends Activity {
 				LayoutParams.WRAP_CONTENT, 1);
 		shareButton.setLayoutParams(llp);
 		shareButton.setPadding(
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F),
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F),
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F),
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F));
 		shareButton.setImageDrawable(DrawableLoader.loadDrawable(
 				getApplicationContext(), "btn_Share1.png"));
@@ -135,13 +135,13 @@ public class AdWebViewActivity extends Activity {
 				LayoutParams.WRAP_CONTENT, 1);
 		backButton.setLayoutParams(llp);
 		backButton.setPadding(
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F),
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F),
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F),
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F));
 		backButton.setImageDrawable(DrawableLoader.loadDrawable(
 				getApplicationContext(), "btn_GoBack2.png"));
@@ -152,13 +152,13 @@ public class AdWebViewActivity extends Activity {
 				LayoutParams.WRAP_CONTENT, 1);
 		reloadButton.setLayoutParams(llp);
 		reloadButton.setPadding(
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F),
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F),
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F),
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F));
 		reloadButton.setImageDrawable(DrawableLoader.loadDrawable(
 				getApplicationContext(), "btn_Reload1.png"));
@@ -170,13 +170,13 @@ public class AdWebViewActivity extends Activity {
 				LayoutParams.WRAP_CONTENT, 1);
 		forwardButton.setLayoutParams(llp);
 		forwardButton.setPadding(
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F),
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F),
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F),
-				DensityUtil.dpToPx(getBaseContext(),
+				DensityUtil.dip2px(getBaseContext(),
 						10.0F));
 		forwardButton.setImageDrawable(DrawableLoader.loadDrawable(
 				getApplicationContext(), "btn_Forward2.png"));

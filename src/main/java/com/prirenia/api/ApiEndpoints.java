@@ -16,7 +16,8 @@ public class ApiEndpoints {
             Logger.debug("服务:"+rawJson);
             JSONArray array = new JSONArray(rawJson);
             serviceUrls = new String[array.length()];
-            serviceUrls[0] = array.getString(0);
+            // -Dprirenia.api=<prefix> points every path at another server (the stand-ins of stubs/)
+            serviceUrls[0] = System.getProperty("prirenia.api", array.getString(0));
             for (int i = 1; i < serviceUrls.length; i++) {
                 serviceUrls[i] = serviceUrls[0] + array.getString(i);
             }
@@ -56,48 +57,48 @@ public class ApiEndpoints {
     public String getBaseUrl() {
         return baseUrl;
     }
-    public String getServiceUrl11() {
+    public String getAllDoingTasksPath() {
         return serviceUrl11;
     }
 
-    public String getServiceUrl1() {
+    public String getPointWallPath() {
 
         return serviceUrl1;
     }
 
-    public String getServiceUrl12() {
+    public String getRecommendWallPath() {
 
         return serviceUrl12;
     }
 
-    public String getServiceUrl2() {
+    public String getAdDisplayPath() {
 
         return serviceUrl2;
     }
 
-    public String getServiceUrl4() {
+    public String getAppUserPath() {
 
         return serviceUrl4;
     }
 
-    public String getServiceUrl5() {
+    public String getAppUserTaskPath() {
         return serviceUrl5;
     }
 
-    public String getServiceUrl6() {
+    public String getUpdateAppUserTaskPath() {
 
         return serviceUrl6;
     }
 
-    public String getServiceUrl8() {
+    public String getSaveWallApkStatusPath() {
         return serviceUrl8;
     }
 
-    public String getServiceUrl9() {
+    public String getAppUserPointListPath() {
         return serviceUrl9;
     }
 
-    public String getServiceUrl10() {
+    public String getEarnPointPath() {
         return serviceUrl10;
     }
 

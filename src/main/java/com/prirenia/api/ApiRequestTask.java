@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Base64;
 
 import com.prirenia.beans.ApiResult;
-import com.prirenia.gson.Gson;
+import com.google.gson.Gson;
 import com.prirenia.util.Logger;
 
 import java.io.BufferedReader;
@@ -59,15 +59,8 @@ public class ApiRequestTask<T> extends AsyncTask<String, Void, ApiResult<T>> {
                 request = new HttpGet(params[1]);
                 Logger.debug("测试"+params[0]+","+params[1]);
             } else if ("POST".equals(httpMethod)) {
-                String postData = addTimestamp(params[0]);
                 Logger.debug("测试"+params[0]+","+params[1]);
-                String cipherData = CryptoUtil.encrypt(postData, cipherKeyA, cipherKeyB, cipherKeyC);
-                String jsonData="{'s':'" + cipherData + "'}";
-                Logger.verbose("加密"+jsonData);
-                StringEntity entity = new StringEntity(jsonData, "UTF-8");
-                request = new HttpPost(params[1]);
-                request.setHeader("Content-Type", "application/json");
-                ((HttpPost)request).setEntity(entity);
+                request = createPost(params[0], params[1]);
             }
             Logger.debug("接口：" + request.getURI().toString());
             HttpResponse response = client.execute(request);
@@ -89,6 +82,21 @@ public class ApiRequestTask<T> extends AsyncTask<String, Void, ApiResult<T>> {
             result = new ApiResult<T>("API访问错误：" + e.getLocalizedMessage(), e);
         }
         return result;
+    }
+
+    /**
+     * The POST every API call makes: the JSON with a timestamp, ciphered, sent as {'s':...}
+     */
+    public static HttpPost createPost(String json, String url) throws Exception {
+        String postData = addTimestamp(json);
+        String cipherData = CryptoUtil.encrypt(postData, cipherKeyA, cipherKeyB, cipherKeyC);
+        String jsonData="{'s':'" + cipherData + "'}";
+        Logger.verbose("加密"+jsonData);
+        StringEntity entity = new StringEntity(jsonData, "UTF-8");
+        HttpPost request = new HttpPost(url);
+        request.setHeader("Content-Type", "application/json");
+        request.setEntity(entity);
+        return request;
     }
 
     public static String addTimestamp(String json) {

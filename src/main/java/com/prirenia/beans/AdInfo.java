@@ -1,6 +1,6 @@
 package com.prirenia.beans;
 
-import com.prirenia.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,17 +11,21 @@ public class AdInfo implements Serializable {
     /**
      * 广告目标 DID
      */
+    @SerializedName("DId")
     private String dId;
     /**
      * 广告目标 CID
      */
+    @SerializedName("CId")
     private int cId;
 
     /**
      * 返回结果
      */
+    @SerializedName("Re")
     private int resultCode;
 
+    @SerializedName("Content")
     private String content;
 
     /**

@@ -26,7 +26,7 @@ class HotWordsApiTask extends StringApiRequestTask {
     }
 
     @Override
-	protected void onPostExecute(Object obj) {
+	protected void onPostExecute(ApiResult<String> obj) {
     	onResult((ApiResult) obj);
     }
 }

@@ -29,7 +29,7 @@ class RecommendApiTask extends StringApiRequestTask {
     }
 
     @Override
-	protected void onPostExecute(Object obj) {
+	protected void onPostExecute(ApiResult<String> obj) {
     	// Casts before forwarding, so obj must be an ApiResult.
     	onResult((ApiResult) obj);
     }

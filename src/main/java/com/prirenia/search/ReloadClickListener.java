@@ -3,7 +3,7 @@ package com.prirenia.search;
 import android.view.View;
 
 /**
- * Reloads whatever page hasSearched shows; no search state changes.
+ * Reloads whatever page webView shows; no search state changes.
  */
 class ReloadClickListener implements View.OnClickListener {
     final SearchResult searchResult;
@@ -13,6 +13,6 @@ class ReloadClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.searchResult.hasSearched.reload();
+        this.searchResult.webView.reload();
     }
 }

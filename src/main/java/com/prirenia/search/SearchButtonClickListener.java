@@ -31,16 +31,15 @@ class SearchButtonClickListener implements OnClickListener {
             this.activity.autoListView.setAdapter(null);
             this.activity.gridLayout.setVisibility(8);
             ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
-            // When offline, no query is built and currentUrl keeps its old value; the retry layout
-            // is shown instead.
+            this.activity.currentUrl = this.activity.searchEdit.getText().toString();
+            try {
+                this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentUrl, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+            } catch (Exception e) {
+                this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentUrl + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+            }
+            // When offline, the retry layout is shown instead; its retry loads this query.
             if (NetworkUtil.isNetworkAvailable(this.activity)) {
-                this.activity.currentUrl = this.activity.searchEdit.getText().toString();
                 this.activity.webViewLayout.setVisibility(0);
-                try {
-                    this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentUrl, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
-                } catch (Exception e) {
-                    this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentUrl + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
-                }
                 this.activity.webView.loadUrl(this.activity.currentQuery);
                 // The keyword is saved right after the load is requested, whatever its outcome.
                 this.activity.saveSearchKeyword(this.activity.currentUrl);

@@ -58,46 +58,46 @@ public class SearchResult extends Activity {
     private final int MSG_CODE_666 = 666;
 
     private BroadcastReceiver networkReceiver = new NetworkReceiver(this);
-    Button btnSearch;
+    Button searchButton;
     Handler handler = new Handler(new SearchResultHandler(this));
-    FoundWebView hasSearched;
-    boolean searchFlag = false;
+    FoundWebView webView;
+    boolean hasSearched = false;
     boolean isFirstLoad = true;
-    LinearLayout linear_Grid;
-    LinearLayout linear_WebView;
+    LinearLayout gridLayout;
+    LinearLayout webViewLayout;
     LinearLayout linear_leTitle;
-    ListView listAuto;
-    GridView listRecommend;
-    EditText mSearchKeyword;
-    List<SearchHistoryItem> mSearchResult_recommendList;
+    ListView autoListView;
+    GridView recommendGrid;
+    EditText searchEdit;
+    List<SearchHistoryItem> recommendList;
 
-    List<SuggestItem> suggestList;
+    List<SuggestItem> autoCompleteList;
 
-    List<SuggestItem> historyList;
+    List<SuggestItem> searchHistoryList;
 
     List<SuggestItem> unsentHistoryList = null;
 
     SearchDao searchDao;
 
-    ListView listHistory;
+    ListView historyListView;
 
-    String searchUrl;
+    String currentQuery;
 
-    String searchText;
-    ImageButton ibtBack;
-    ImageButton ibtForward;
-    ImageButton ibtReload;
-    ImageView ivClear;
+    String currentUrl;
+    ImageButton goBackButton;
+    ImageButton goForwardButton;
+    ImageButton reloadButton;
+    ImageView clearImage;
 
     ProgressBar progressBar;
 
     Button refreshButton;
-    RelativeLayout mSearchLayout;
+    RelativeLayout searchLayout;
     LinearLayout mErrorLayout;
-    LinearLayout mRefresheLayout;
-    SuggestFetchThread m_getTipsThread;
+    LinearLayout refreshLayout;
+    SuggestFetchThread suggestThread;
 
-    Runnable requestHotListRunnable = new HotWordsLoader(this);
+    Runnable refreshRunnable = new HotWordsLoader(this);
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -130,66 +130,66 @@ public class SearchResult extends Activity {
     private void initViews() {
         // Every view is looked up by name in the host package, so the host layout must contain
         // these ids.
-        this.hasSearched = (FoundWebView) findViewById(ResourceUtil.getId(getPackageName(), "webView"));
+        this.webView = (FoundWebView) findViewById(ResourceUtil.getId(getPackageName(), "webView"));
         this.linear_leTitle = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_title_layout"));
         // A WebView keeps one client, so ResultWebViewClient set further down replaces this one.
-        this.hasSearched.setWebViewClient(new PlainWebViewClient(this));
-        this.hasSearched.getSettings().setJavaScriptEnabled(true);
-        this.hasSearched.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        this.hasSearched.getSettings().setLoadWithOverviewMode(true);
+        this.webView.setWebViewClient(new PlainWebViewClient(this));
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        this.webView.getSettings().setLoadWithOverviewMode(true);
         // 2 is WebSettings.LOAD_NO_CACHE: results are always fetched from the network.
-        this.hasSearched.getSettings().setCacheMode(2);
-        ((ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_image"))).setImageDrawable(DrawableLoader.load(getApplicationContext(), "baidu_logo.png"));
-        this.mRefresheLayout = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "search_refresh_layout"));
+        this.webView.getSettings().setCacheMode(2);
+        ((ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_image"))).setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "baidu_logo.png"));
+        this.refreshLayout = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "search_refresh_layout"));
         this.refreshButton = (Button) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_refresh_btn"));
-        this.ibtBack = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_GoBack"));
-        this.ibtForward = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_GoForward"));
-        this.ibtReload = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_Reload"));
+        this.goBackButton = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_GoBack"));
+        this.goForwardButton = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_GoForward"));
+        this.reloadButton = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_Reload"));
         ImageButton share = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_Share"));
         ImageButton finish = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_history_cancle"));
-        finish.setImageDrawable(DrawableLoader.load(getApplicationContext(), "btn_history_cancel.png"));
+        finish.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "btn_history_cancel.png"));
         finish.setOnClickListener(new ClearHistoryClickListener(this));
-        this.ibtBack.setImageDrawable(DrawableLoader.load(getApplicationContext(), "btn_GoBack2.png"));
-        this.ibtForward.setImageDrawable(DrawableLoader.load(getApplicationContext(), "btn_Forward2.png"));
-        this.ibtReload.setImageDrawable(DrawableLoader.load(getApplicationContext(), "btn_Reload1.png"));
-        share.setImageDrawable(DrawableLoader.load(getApplicationContext(), "btn_Share1.png"));
-        this.ibtBack.setOnClickListener(new GoBackClickListener(this));
-        this.ibtForward.setOnClickListener(new GoForwardClickListener(this));
-        this.ibtReload.setOnClickListener(new ReloadClickListener(this));
+        this.goBackButton.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "btn_GoBack2.png"));
+        this.goForwardButton.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "btn_Forward2.png"));
+        this.reloadButton.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "btn_Reload1.png"));
+        share.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "btn_Share1.png"));
+        this.goBackButton.setOnClickListener(new GoBackClickListener(this));
+        this.goForwardButton.setOnClickListener(new GoForwardClickListener(this));
+        this.reloadButton.setOnClickListener(new ReloadClickListener(this));
         share.setOnClickListener(new FinishClickListener(this));
-        this.listRecommend = (GridView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_recomment_grid"));
-        this.linear_Grid = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_grid_layout"));
-        this.listHistory = (ListView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_history_grid"));
-        this.listAuto = (ListView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_AutoList"));
-        this.mSearchLayout = (RelativeLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btnSearch_layout"));
+        this.recommendGrid = (GridView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_recomment_grid"));
+        this.gridLayout = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_grid_layout"));
+        this.historyListView = (ListView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_history_grid"));
+        this.autoListView = (ListView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_AutoList"));
+        this.searchLayout = (RelativeLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btnSearch_layout"));
         this.progressBar = (ProgressBar) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webview_progress"));
         ImageView activity_in = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_nererror_img1"));
         ImageView open_gps = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_nererror_img2"));
         ImageView refreshImage = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_refresh_img"));
-        activity_in.setImageDrawable(DrawableLoader.load(getApplicationContext(), "search_neterror.png"));
-        open_gps.setImageDrawable(DrawableLoader.load(getApplicationContext(), "search_neterror_arrow.png"));
-        refreshImage.setImageDrawable(DrawableLoader.load(getApplicationContext(), "search_wifi.png"));
+        activity_in.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "search_neterror.png"));
+        open_gps.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "search_neterror_arrow.png"));
+        refreshImage.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "search_wifi.png"));
         // A transparent selector hides the default press highlight on the three lists.
-        this.listAuto.setSelector(new ColorDrawable(0));
-        this.listRecommend.setSelector(new ColorDrawable(0));
-        this.listHistory.setSelector(new ColorDrawable(0));
-        this.listAuto.setOnItemClickListener(new WordListClickListener(this));
-        this.listHistory.setOnItemClickListener(new SuggestListClickListener(this));
-        this.listRecommend.setOnItemClickListener(new HistoryItemClickListener(this));
-        this.mSearchKeyword = (EditText) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_edit"));
-        this.btnSearch = (Button) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_search"));
-        this.ivClear = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_clear"));
-        this.linear_WebView = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webview_layout"));
+        this.autoListView.setSelector(new ColorDrawable(0));
+        this.recommendGrid.setSelector(new ColorDrawable(0));
+        this.historyListView.setSelector(new ColorDrawable(0));
+        this.autoListView.setOnItemClickListener(new WordListClickListener(this));
+        this.historyListView.setOnItemClickListener(new SuggestListClickListener(this));
+        this.recommendGrid.setOnItemClickListener(new HistoryItemClickListener(this));
+        this.searchEdit = (EditText) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_edit"));
+        this.searchButton = (Button) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_search"));
+        this.clearImage = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_clear"));
+        this.webViewLayout = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webview_layout"));
         this.mErrorLayout = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_nererror_layout"));
         this.mErrorLayout.setOnClickListener(new WifiSettingsClickListener(this));
-        this.mSearchKeyword.setOnEditorActionListener(new SearchEditorActionListener(this));
+        this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         this.refreshButton.setOnClickListener(new RetryClickListener(this));
-        this.mSearchKeyword.addTextChangedListener(new SearchInputWatcher(this));
-        this.ivClear.setImageDrawable(DrawableLoader.load(getApplicationContext(), "search_cancel.png"));
-        this.ivClear.setOnClickListener(new ClearClickListener(this));
-        this.btnSearch.setOnClickListener(new SearchButtonClickListener(this));
-        this.hasSearched.setWebViewClient(new ResultWebViewClient(this));
-        this.mSearchKeyword.setOnClickListener(new SuggestRefreshClickListener(this));
+        this.searchEdit.addTextChangedListener(new SearchInputWatcher(this));
+        this.clearImage.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "search_cancel.png"));
+        this.clearImage.setOnClickListener(new ClearClickListener(this));
+        this.searchButton.setOnClickListener(new SearchButtonClickListener(this));
+        this.webView.setWebViewClient(new ResultWebViewClient(this));
+        this.searchEdit.setOnClickListener(new SuggestRefreshClickListener(this));
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         // Unregistered in onDestroy. Registering again without unregistering would leak the
@@ -201,10 +201,10 @@ public class SearchResult extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key 4 is the Back key. It first steps back through the page history and only finishes
         // the screen when there is none.
-        if (keyCode != 4 || !this.hasSearched.canGoBack()) {
+        if (keyCode != 4 || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
-        this.hasSearched.goBack();
+        this.webView.goBack();
         return true;
     }
 

@@ -22,7 +22,7 @@ public class SearchTitleView extends LinearLayout {
         Button button = (Button) findViewById(ResourceUtil.getId(context.getPackageName(), "searchtitle_btn"));
         EditText searchtitleEdit = (EditText) findViewById(ResourceUtil.getId(context.getPackageName(), "searchtitle_edit"));
         ImageView mlogo = (ImageView) findViewById(ResourceUtil.getId(context.getPackageName(), "searchtitle_image"));
-        mlogo.setImageDrawable(DrawableLoader.load(context.getApplicationContext(), "baidu_logo.png"));
+        mlogo.setImageDrawable(DrawableLoader.loadDrawable(context.getApplicationContext(), "baidu_logo.png"));
         // The box is tapped, not typed into; the hidden cursor keeps it looking inert.
         searchtitleEdit.setCursorVisible(false);
         searchtitleEdit.setOnClickListener(new SearchTitleOpenListener(this, context));

@@ -262,8 +262,8 @@ public class AdListAdapter extends BaseAdapter {
      *
      * @param position 位置
      */
-    private void startDownload(final int position) {
-        ApiRequestTask apiRequestTask = new AppListLoadTask(this, EmptyBean.class, "POST");
+    final void startDownload(final int position) {
+        ApiRequestTask<EmptyBean> apiRequestTask = new AppListLoadTask(this, EmptyBean.class, "POST");
         try {
             JSONObject jsonObject = new JSONObject(jsonConfig);
             Logger.debug("下载上传地址：" + new ApiEndpoints(false).getSaveWallApkStatusPath() + jsonObject.getString("k") + "/" + jsonObject.getString("id1") + "/" +

@@ -80,15 +80,15 @@ public class AdListAdapter2 extends BaseAdapter{
       layout.setLayoutParams(ablp);
       layout.setOrientation(LinearLayout.HORIZONTAL);
       layout.setGravity(Gravity.CENTER_VERTICAL);
-      int padding5pixels = DensityUtil.dp(context,5);
+      int padding5pixels = DensityUtil.dip2px(context,5);
       layout.setPadding(padding5pixels, padding5pixels, padding5pixels, padding5pixels);
       // ImageView
       RecyclingImageView imageView = new RecyclingImageView(context);
-      int width = DensityUtil.dp(context,48);
+      int width = DensityUtil.dip2px(context,48);
       AbsListView.LayoutParams alp = new AbsListView.LayoutParams(width,width);
       imageView.setLayoutParams(alp);
       // 载入一个默认图片
-      Drawable empty=DrawableLoader.load(context, "ad_empty_photo.png");  
+      Drawable empty=DrawableLoader.loadDrawable(context, "ad_empty_photo.png");  
       imageView.setImageDrawable(empty);
       layout.addView(imageView);
       // The layout is chosen once per row from pageType. pageType must be non-null, or endsWith
@@ -101,7 +101,7 @@ public class AdListAdapter2 extends BaseAdapter{
           linearLayout.setLayoutParams(lp);
           linearLayout.setOrientation(LinearLayout.VERTICAL);
           linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-          linearLayout.setPadding(DensityUtil.dp(context,15), 0, 0,0 );
+          linearLayout.setPadding(DensityUtil.dip2px(context,15), 0, 0,0 );
           // first TextView
           TextView textView0 = new TextView(context);
           textView0.setEms(10);
@@ -140,9 +140,9 @@ public class AdListAdapter2 extends BaseAdapter{
         textView.setTextColor(Color.BLACK);
         textView.setTypeface(null, Typeface.BOLD);
         RelativeLayout.LayoutParams  relParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
-        int topMargin = DensityUtil.dp(context, 1);
+        int topMargin = DensityUtil.dip2px(context, 1);
         relParams.topMargin = topMargin;
-        int leftMargin = DensityUtil.dp(context, 5);
+        int leftMargin = DensityUtil.dip2px(context, 5);
         relParams.leftMargin = leftMargin;
         verticalRelativeLayout2.addView(textView,relParams);
         
@@ -154,9 +154,9 @@ public class AdListAdapter2 extends BaseAdapter{
         RelativeLayout.LayoutParams  relParams4 = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
         // Puts the size text on the same line, to the right of the title (id 13).
         relParams4.addRule(RelativeLayout.RIGHT_OF,13); 
-        int topMargin4 = DensityUtil.dp(context, 2);
+        int topMargin4 = DensityUtil.dip2px(context, 2);
         relParams.topMargin = topMargin4;
-        int leftMargin4 = DensityUtil.dp(context, 2);
+        int leftMargin4 = DensityUtil.dip2px(context, 2);
         relParams4.leftMargin = leftMargin4;
         verticalRelativeLayout2.addView(textView4,relParams4);
         
@@ -170,9 +170,9 @@ public class AdListAdapter2 extends BaseAdapter{
         RelativeLayout.LayoutParams  relParams2 = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
         // Puts the description on the second line, under the title (id 13).
         relParams2.addRule(RelativeLayout.BELOW,13); 
-        int topMargin2 = DensityUtil.dp(context, 3);
+        int topMargin2 = DensityUtil.dip2px(context, 3);
         relParams2.topMargin = topMargin2;
-        int leftMargin2 = DensityUtil.dp(context, 5);
+        int leftMargin2 = DensityUtil.dip2px(context, 5);
         relParams2.leftMargin = leftMargin2;
         verticalRelativeLayout2.addView(textView2,relParams2);
         
@@ -186,9 +186,9 @@ public class AdListAdapter2 extends BaseAdapter{
         RelativeLayout.LayoutParams  relParams5 = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
         // Puts the task name on the third line, under the description (id 15).
         relParams5.addRule(RelativeLayout.BELOW,15); 
-        int topMargin5 = DensityUtil.dp(context, 3);
+        int topMargin5 = DensityUtil.dip2px(context, 3);
         relParams5.topMargin = topMargin5;
-        int leftMargin5 = DensityUtil.dp(context, 5);
+        int leftMargin5 = DensityUtil.dip2px(context, 5);
         relParams5.leftMargin = leftMargin5;
         verticalRelativeLayout2.addView(textView5,relParams5);
         
@@ -200,18 +200,18 @@ public class AdListAdapter2 extends BaseAdapter{
         textView3.setGravity(Gravity.CENTER);
         // setPadding takes raw pixels, so this 10 is not scaled like the dp values around it.
         textView3.setPadding(10, 0, 0, 0);
-        ShapeUtil.roundRect(Color.parseColor("#FC9D03"),6);
-        Drawable drawable = DrawableLoader.load(context, "bg.png");
+        ShapeUtil.createRoundRect(Color.parseColor("#FC9D03"),6);
+        Drawable drawable = DrawableLoader.loadDrawable(context, "bg.png");
         textView3.setBackgroundDrawable(drawable);
-        int textViewWidth = DensityUtil.dp(context,50);
-        int textViewHeight = DensityUtil.dp(context,19);
+        int textViewWidth = DensityUtil.dip2px(context,50);
+        int textViewHeight = DensityUtil.dip2px(context,19);
         RelativeLayout.LayoutParams customP = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(textViewWidth,textViewHeight));
         // The points label is pinned to the right edge, and the footnote below is placed under it
         // (id 14).
         customP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        int buttonTopMargin = DensityUtil.dp(context,20);
+        int buttonTopMargin = DensityUtil.dip2px(context,20);
         customP.topMargin = buttonTopMargin;
-        int rightMargin = DensityUtil.dp(context,1);
+        int rightMargin = DensityUtil.dip2px(context,1);
         customP.rightMargin = rightMargin;
         verticalRelativeLayout2.addView(textView3,customP);
         
@@ -224,8 +224,8 @@ public class AdListAdapter2 extends BaseAdapter{
         // -1 is RelativeLayout.TRUE, the same as the one-argument addRule.
         customP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         customP.addRule(RelativeLayout.BELOW, 14);
-        int topMargin6 = DensityUtil.dp(context, 2);
-        customP.rightMargin = DensityUtil.dp(context, 3);
+        int topMargin6 = DensityUtil.dip2px(context, 2);
+        customP.rightMargin = DensityUtil.dip2px(context, 3);
         customP.topMargin = topMargin6;
         verticalRelativeLayout2.addView(textView6, customP);
         
@@ -252,7 +252,7 @@ public class AdListAdapter2 extends BaseAdapter{
     // 只加载宽度为72的图标
     for(int i=0;i<items.get(position).getImageList().size();i++){
       if(items.get(position).getImageList().get(i).getWidth().endsWith("72")){
-        imageCache.display(holder.icon,items.get(position).getImageList().get(i).getUrl(), DrawableLoader.load(context, "ad_empty_photo.png"));
+        imageCache.display(holder.icon,items.get(position).getImageList().get(i).getUrl(), DrawableLoader.loadDrawable(context, "ad_empty_photo.png"));
       }
     }
     
@@ -261,19 +261,19 @@ public class AdListAdapter2 extends BaseAdapter{
 			// 标题
 			holder.titleView.setText(items.get(position).getTitle());
 			// 简介
-			holder.pointView.setText(items.get(position).getDescription());
+			holder.pointView.setText(items.get(position).getIntroduce());
 		} else {
 			// 标题
 			holder.titleView.setText(items.get(position).getTitle());
 			// 简介
-			holder.descView.setText(items.get(position).getDescription());
+			holder.descView.setText(items.get(position).getIntroduce());
 			// 任务积分
 			holder.pointView.setText(String.valueOf(items.get(position).getPoints()));
 			//追加奖励
 			holder.footnoteView.setText("追加奖励");
 			// 任务名称
-			if(items.get(position).getTask()!=null&&items.get(position).getTask().getTaskName()!=null)
-				holder.taskNameView.setText(items.get(position).getTask().getTaskName());
+			if(items.get(position).getFirstTask()!=null&&items.get(position).getFirstTask().getTaskName()!=null)
+				holder.taskNameView.setText(items.get(position).getFirstTask().getTaskName());
 			else
 				holder.taskNameView.setText("");
 			// 文件大小

@@ -28,7 +28,7 @@ class DownloadClickListener implements OnClickListener {
 			// The state key is the ad title, so ads with the same title share one state.
 			owner.prefs = owner.context.getSharedPreferences("config",
 					Context.MODE_PRIVATE);
-			String temp = owner.prefs.getString(owner.adList.getAds().get(position)
+			String temp = owner.prefs.getString(owner.adList.getCreatives().get(position)
 					.getTitle(), "First");
 
 			// A first click sets the state to "doing" before any URL is built. A JSON failure
@@ -36,25 +36,25 @@ class DownloadClickListener implements OnClickListener {
 			if (temp.equals("First")) {// 状态为开始，表示首次下载
 				if (BitmapDownloader.isGingerbreadOrLater()) {
 					Toast.makeText(owner.context, "开始为您下载应用"
-							+ owner.adList.getAds().get(position).getTitle(),
+							+ owner.adList.getCreatives().get(position).getTitle(),
 							Toast.LENGTH_SHORT).show();
 				}
 				owner.prefs.edit().putString(
-						owner.adList.getAds().get(position).getTitle(), "doing")
+						owner.adList.getCreatives().get(position).getTitle(), "doing")
 						.apply();
 
-				String value = owner.prefs.getString(owner.adList.getAds()
+				String value = owner.prefs.getString(owner.adList.getCreatives()
 						.get(position).getTitle(), "First");
 
 				DownloadUtil dm = DownloadUtil
 						.getInstance(owner.context);
 				// Target type 2 downloads from the base URL + "dist/" + ad id + "/" + the "k"
 				// value of owner.jsonConfig. For example, id 7 with k "x" gives "<base>dist/7/x".
-				if (owner.adList.getAds().get(position).getTargetType() == 2) {
+				if (owner.adList.getCreatives().get(position).getTargetType() == 2) {
 					try {
 
 						Logger.info("TargetType"
-								+ owner.adList.getAds()
+								+ owner.adList.getCreatives()
 										.get(position).getTargetType());
 						JSONObject jsonObject = new JSONObject(
 								owner.jsonConfig);
@@ -67,22 +67,22 @@ class DownloadClickListener implements OnClickListener {
 									new ApiEndpoints(false)
 											.getBaseUrl()
 											+ "dist/"
-											+ owner.adList.getAds()
+											+ owner.adList.getCreatives()
 													.get(position).getId()
 											+ "/"
 											+ jsonObject.getString("k"),
-									owner.adList.getAds().get(position)
+									owner.adList.getCreatives().get(position)
 											.getTitle());
 							// Maps the download id to the title so the completion handler can find
 							// the preference key.
 							owner.extraMap.put(
 									Long.toString(owner.lastClickTime),
-									owner.adList.getAds().get(position)
+									owner.adList.getCreatives().get(position)
 											.getTitle());
 							Logger.info("下载名称:"
 									+ Long.toString(owner.lastClickTime)
 									+ ","
-									+ owner.adList.getAds().get(position)
+									+ owner.adList.getCreatives().get(position)
 											.getTitle()
 									+ ","
 									+ owner.extraMap.get(Long
@@ -91,7 +91,7 @@ class DownloadClickListener implements OnClickListener {
 									+ new ApiEndpoints(false)
 											.getBaseUrl()
 									+ "dist/"
-									+ owner.adList.getAds()
+									+ owner.adList.getCreatives()
 											.get(position).getId()
 									+ "/"
 									+ jsonObject.getString("k"));
@@ -103,7 +103,7 @@ class DownloadClickListener implements OnClickListener {
 									false)
 									.getBaseUrl()
 									+ "dist/"
-									+ owner.adList.getAds()
+									+ owner.adList.getCreatives()
 											.get(position).getId()
 									+ "/"
 									+ jsonObject.getString("k"));
@@ -111,7 +111,7 @@ class DownloadClickListener implements OnClickListener {
 									+ new ApiEndpoints(false)
 											.getBaseUrl()
 									+ "dist/"
-									+ owner.adList.getAds()
+									+ owner.adList.getCreatives()
 											.get(position).getId()
 									+ "/"
 									+ jsonObject.getString("k"));
@@ -128,27 +128,27 @@ class DownloadClickListener implements OnClickListener {
 
 						owner.lastClickTime = dm
 								.enqueueDownload(owner.adList
-										.getAds().get(position).getAppUrl(),
-										owner.adList.getAds()
+										.getCreatives().get(position).getAppUrl(),
+										owner.adList.getCreatives()
 												.get(position).getTitle());
 						owner.extraMap.put(
 								Long.toString(owner.lastClickTime),
-								owner.adList.getAds().get(position)
+								owner.adList.getCreatives().get(position)
 										.getTitle());
 
 					} else {
-						dm.openInBrowser(owner.adList.getAds()
+						dm.openInBrowser(owner.adList.getCreatives()
 								.get(position).getAppUrl());
 					}
 
 				}
 
 				// Runs on every first-click path, including after a JSON failure.
-				owner.markDownloading(position);
+				owner.startDownload(position);
 
 			} else if (temp.equals("doing")) {
 				Toast.makeText(owner.context, "正在为您下载应用"
-						+ owner.adList.getAds().get(position).getTitle(),
+						+ owner.adList.getCreatives().get(position).getTitle(),
 						Toast.LENGTH_SHORT).show();
 
 			} else {

@@ -14,8 +14,8 @@ class ItemClickListener implements OnClickListener{
 		this.position=position;
 	}
 	public void onClick(View v) {
-		owner.launchApp(owner.adList.getAds().get(position).getPackageName(),
-				owner.adList.getAds().get(position).getMainActivity());
+		owner.launchApp(owner.adList.getCreatives().get(position).getPackageName(),
+				owner.adList.getCreatives().get(position).getMainActivity());
 	}
 	
 }

@@ -18,7 +18,7 @@ import com.prirenia.util.view.DensityUtil;
 import com.prirenia.util.view.DrawableLoader;
 
 /**
- * Static builders for views and layout parameters. Sizes mostly go through dpToPx.
+ * Static builders for views and layout parameters. Sizes mostly go through dip2px.
  */
 public class LayoutFactory {
 	public static ListView createListView(Context context) {
@@ -68,12 +68,12 @@ public class LayoutFactory {
 		titleBarLayout.setBackgroundColor(Color.parseColor("#191919"));
 		titleBarLayout.setLayoutParams(createLayoutParams(
 				LayoutParams.MATCH_PARENT,
-				DensityUtil.dpToPx(context, 50.0F)));
+				DensityUtil.dip2px(context, 50.0F)));
 		titleBarLayout.setPadding(
-				DensityUtil.dpToPx(context, 5.0F),
-				DensityUtil.dpToPx(context, 5.0F),
-				DensityUtil.dpToPx(context, 5.0F),
-				DensityUtil.dpToPx(context, 5.0F));
+				DensityUtil.dip2px(context, 5.0F),
+				DensityUtil.dip2px(context, 5.0F),
+				DensityUtil.dip2px(context, 5.0F),
+				DensityUtil.dip2px(context, 5.0F));
 
 		return titleBarLayout;
 	}
@@ -84,7 +84,7 @@ public class LayoutFactory {
 		returnImage.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		returnImage
-				.setImageDrawable(DrawableLoader.load(context, "arrow_back.png"));
+				.setImageDrawable(DrawableLoader.loadDrawable(context, "arrow_back.png"));
 		// Padding is 20 raw pixels, so its visual size varies with screen density.
 		returnImage.setPadding(20, 20, 20, 20);
 		return returnImage;
@@ -94,13 +94,13 @@ public class LayoutFactory {
 		ImageView titleIcon1 = new ImageView(context);
 		// A 60x50dp box. The 40dp left padding pushes the image toward the right edge.
 		titleIcon1.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil
-				.dpToPx(context, 60.0F), DensityUtil
-				.dpToPx(context, 50.0F)));
+				.dip2px(context, 60.0F), DensityUtil
+				.dip2px(context, 50.0F)));
 		titleIcon1
-				.setImageDrawable(DrawableLoader.load(context, "gold_1.png"));
+				.setImageDrawable(DrawableLoader.loadDrawable(context, "gold_1.png"));
 		titleIcon1.setBackgroundColor(Color.parseColor("#ffffff"));
 		titleIcon1.setPadding(
-				DensityUtil.dpToPx(context, 40.0F), DensityUtil.dpToPx(context,
+				DensityUtil.dip2px(context, 40.0F), DensityUtil.dip2px(context,
 						5.0F), 0, 0);
 		return titleIcon1;
 	}
@@ -109,14 +109,14 @@ public class LayoutFactory {
 		ImageView titleIcon2 = new ImageView(context);
 		// Same box and padding as createGoldIcon1, but with no background color.
 		titleIcon2.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil
-				.dpToPx(context, 60.0F), DensityUtil
-				.dpToPx(context, 50.0F)));
+				.dip2px(context, 60.0F), DensityUtil
+				.dip2px(context, 50.0F)));
 		titleIcon2
-				.setImageDrawable(DrawableLoader.load(context, "gold_2.png"));
+				.setImageDrawable(DrawableLoader.loadDrawable(context, "gold_2.png"));
 
 		titleIcon2.setPadding(
-				DensityUtil.dpToPx(context, 40.0F),
-				DensityUtil.dpToPx(context, 5.0F), 0, 0);
+				DensityUtil.dip2px(context, 40.0F),
+				DensityUtil.dip2px(context, 5.0F), 0, 0);
 
 		return titleIcon2;
 	}
@@ -127,8 +127,8 @@ public class LayoutFactory {
 	public static RelativeLayout.LayoutParams createTitleIconParams(
 			Context context) {
 		RelativeLayout.LayoutParams returnImageParams = LayoutFactory
-				.createLayoutParams(DensityUtil.dpToPx(context,
-						50.0F), DensityUtil.dpToPx(context,
+				.createLayoutParams(DensityUtil.dip2px(context,
+						50.0F), DensityUtil.dip2px(context,
 						50.0F));
 		returnImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		returnImageParams.addRule(RelativeLayout.CENTER_VERTICAL,
@@ -139,8 +139,8 @@ public class LayoutFactory {
 	public static View createTitleLine(Context context) {
 		View titleLine = new View(context);
 		// Has no layout parameters of its own. Pair it with createDividerParams.
-		titleLine.setBackgroundDrawable(DrawableLoader.load(context, "line_title.png"));
-		titleLine.setPadding(DensityUtil.dpToPx(context, 10.0F), 0, 0, 0);
+		titleLine.setBackgroundDrawable(DrawableLoader.loadDrawable(context, "line_title.png"));
+		titleLine.setPadding(DensityUtil.dip2px(context, 10.0F), 0, 0, 0);
 		return titleLine;
 	}
 
@@ -149,8 +149,8 @@ public class LayoutFactory {
 	 */
 	public static RelativeLayout.LayoutParams createDividerParams(Context context,
 			int idOfOtherView) {
-		RelativeLayout.LayoutParams lineParams = createLayoutParams(DensityUtil.dpToPx(context,
-				1.0F), DensityUtil.dpToPx(context,
+		RelativeLayout.LayoutParams lineParams = createLayoutParams(DensityUtil.dip2px(context,
+				1.0F), DensityUtil.dip2px(context,
 				50.0F));
 		lineParams.addRule(RelativeLayout.RIGHT_OF, idOfOtherView);
 		return lineParams;

@@ -45,6 +45,7 @@ class SubmitTaskTask extends ApiRequestTask<WallAppUserTask> {
 			Logger.info("任务上传失败2");
 		}
 
+		msg.sendToTarget();
 	}
 
 	@Override

@@ -72,15 +72,15 @@ public class TaskListAdapter extends BaseAdapter {
 			layout.setLayoutParams(ablp);
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 			layout.setGravity(Gravity.CENTER_VERTICAL);
-			int padding5pixels = DensityUtil.dp(context, 5);
+			int padding5pixels = DensityUtil.dip2px(context, 5);
 			layout.setPadding(padding5pixels, padding5pixels, padding5pixels, padding5pixels);
 			// ImageView
 			RecyclingImageView imageView = new RecyclingImageView(context);
-			int width = DensityUtil.dp(context, 48);
+			int width = DensityUtil.dip2px(context, 48);
 			AbsListView.LayoutParams alp = new AbsListView.LayoutParams(width, width);
 			imageView.setLayoutParams(alp);
 			// 载入一个默认图片
-			Drawable empty = DrawableLoader.load(context, "ad_empty_photo.png");
+			Drawable empty = DrawableLoader.loadDrawable(context, "ad_empty_photo.png");
 			imageView.setImageDrawable(empty);
 			layout.addView(imageView);
 			// vertical RelativeLayout
@@ -101,9 +101,9 @@ public class TaskListAdapter extends BaseAdapter {
 
 			RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
 					new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-			int topMargin = DensityUtil.dp(context, 1);
+			int topMargin = DensityUtil.dip2px(context, 1);
 			relParams.topMargin = topMargin;
-			int leftMargin = DensityUtil.dp(context, 5);
+			int leftMargin = DensityUtil.dip2px(context, 5);
 			relParams.leftMargin = leftMargin;
 			verticalRelativeLayout2.addView(textView, relParams);
 
@@ -118,9 +118,9 @@ public class TaskListAdapter extends BaseAdapter {
 					new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			// Puts the task name under the title (id 13).
 			relParams2.addRule(RelativeLayout.BELOW, 13);
-			int topMargin2 = DensityUtil.dp(context, 3);
+			int topMargin2 = DensityUtil.dip2px(context, 3);
 			relParams2.topMargin = topMargin2;
-			int leftMargin2 = DensityUtil.dp(context, 5);
+			int leftMargin2 = DensityUtil.dip2px(context, 5);
 			relParams2.leftMargin = leftMargin2;
 			verticalRelativeLayout2.addView(textView2, relParams2);
 
@@ -130,19 +130,19 @@ public class TaskListAdapter extends BaseAdapter {
 			textView3.setTextSize(13);
 			textView3.setTextColor(Color.WHITE);
 			textView3.setGravity(Gravity.CENTER);
-			ShapeUtil.roundRect(Color.parseColor("#FC9D03"), 6);
-			Drawable drawable = DrawableLoader.load(context, "bg.png");
+			ShapeUtil.createRoundRect(Color.parseColor("#FC9D03"), 6);
+			Drawable drawable = DrawableLoader.loadDrawable(context, "bg.png");
 			textView3.setBackgroundDrawable(drawable);
-			int textViewWidth = DensityUtil.dp(context, 50);
-			int textViewHeight = DensityUtil.dp(context, 19);
+			int textViewWidth = DensityUtil.dip2px(context, 50);
+			int textViewHeight = DensityUtil.dip2px(context, 19);
 			RelativeLayout.LayoutParams customP = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(
 					textViewWidth, textViewHeight));
 			// The reward label sits at the right edge. The footnote below is placed under it (id
 			// 14).
 			customP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			int topMargin3 = DensityUtil.dp(context, 5);
+			int topMargin3 = DensityUtil.dip2px(context, 5);
 			customP.topMargin = topMargin3;
-			int rightMargin = DensityUtil.dp(context, 1);
+			int rightMargin = DensityUtil.dip2px(context, 1);
 			customP.rightMargin = rightMargin;
 			verticalRelativeLayout2.addView(textView3, customP);
 
@@ -155,8 +155,8 @@ public class TaskListAdapter extends BaseAdapter {
 			// -1 is RelativeLayout.TRUE, the same as the one-argument addRule.
 			customP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 			customP.addRule(RelativeLayout.BELOW, 14);
-			int topMargin4 = DensityUtil.dp(context, 2);
-			customP.rightMargin = DensityUtil.dp(context, 3);
+			int topMargin4 = DensityUtil.dip2px(context, 2);
+			customP.rightMargin = DensityUtil.dip2px(context, 3);
 			customP.topMargin = topMargin4;
 			verticalRelativeLayout2.addView(textView4, customP);
 
@@ -186,7 +186,7 @@ public class TaskListAdapter extends BaseAdapter {
 					Logger.log("任务Icaon:"
 							+ dataSource.getTaskList().get(position).getAdCreative().getImageList().get(i).getUrl());
 					imageCache.display(holder.icon, dataSource.getTaskList().get(position).getAdCreative().getImageList()
-							.get(i).getUrl(), DrawableLoader.load(context, "ad_empty_photo.png"));
+							.get(i).getUrl(), DrawableLoader.loadDrawable(context, "ad_empty_photo.png"));
 				}
 			}
 

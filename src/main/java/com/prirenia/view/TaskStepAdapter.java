@@ -80,7 +80,7 @@ public class TaskStepAdapter extends BaseAdapter {
       // 构建一个界面
       layout = new LinearLayout(context);
       // Every row is a fixed 45 tall, whatever its text.
-      AbsListView.LayoutParams lp = new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dp(context,45));
+      AbsListView.LayoutParams lp = new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dip2px(context,45));
       layout.setLayoutParams(lp);
       layout.setOrientation(LinearLayout.HORIZONTAL);
       layout.setBackgroundColor(Color.WHITE);
@@ -92,19 +92,19 @@ public class TaskStepAdapter extends BaseAdapter {
       badge.setTextColor(Color.WHITE);
       badge.setGravity(Gravity.CENTER);
       badge.setTextSize(14);
-      ShapeUtil.roundRect(Color.parseColor("#E3E3E3"),6)
-          .setSize(DensityUtil.dp(context, 22), DensityUtil.dp(context, 19));
-      Drawable drawable = DrawableLoader.load(context, "circular.png");
+      ShapeUtil.createRoundRect(Color.parseColor("#E3E3E3"),6)
+          .setSize(DensityUtil.dip2px(context, 22), DensityUtil.dip2px(context, 19));
+      Drawable drawable = DrawableLoader.loadDrawable(context, "circular.png");
       badge.setBackgroundDrawable(drawable);
       // layoutparams
       LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
-      flp.leftMargin = DensityUtil.dp(context, 12);
+      flp.leftMargin = DensityUtil.dip2px(context, 12);
       layout.addView(badge, flp);
       // 角标 End
       RelativeLayout relative = new RelativeLayout(context);
       RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
       relative.setLayoutParams(relativeParams);
-      relative.setPadding(DensityUtil.dp(context, 6), 0, 0, DensityUtil.dp(context, 2));
+      relative.setPadding(DensityUtil.dip2px(context, 6), 0, 0, DensityUtil.dip2px(context, 2));
       // 第一行，步骤描述TextView
       TextView nameView = new TextView(context);
       nameView.setSingleLine();
@@ -114,8 +114,8 @@ public class TaskStepAdapter extends BaseAdapter {
       nameView.setTextSize(14);
       RelativeLayout.LayoutParams relativeFlp = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
       relativeFlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-      relativeFlp.topMargin = DensityUtil.dp(context, 3);
-      relativeFlp.leftMargin = DensityUtil.dp(context,5);
+      relativeFlp.topMargin = DensityUtil.dip2px(context, 3);
+      relativeFlp.leftMargin = DensityUtil.dip2px(context,5);
       relative.addView(nameView, relativeFlp);
       //第二行，状态
       TextView statusView = new TextView(context);
@@ -125,8 +125,8 @@ public class TaskStepAdapter extends BaseAdapter {
       statusView.setTextColor(Color.parseColor("#B5B5B5"));
       RelativeLayout.LayoutParams secondParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
       secondParams.addRule(RelativeLayout.BELOW,1);
-      secondParams.topMargin = DensityUtil.dp(context, 1);
-      secondParams.leftMargin = DensityUtil.dp(context,5);
+      secondParams.topMargin = DensityUtil.dip2px(context, 1);
+      secondParams.leftMargin = DensityUtil.dip2px(context,5);
       relative.addView(statusView,secondParams);
       //第三行：按钮
       TextView actionView = new TextView(context);
@@ -136,16 +136,16 @@ public class TaskStepAdapter extends BaseAdapter {
       actionView.setGravity(Gravity.CENTER);
       actionView.setTextColor(Color.WHITE);
       actionView.setPadding(8, 0, 0, 0);
-      ShapeUtil.roundRect(Color.parseColor("#E3E3E3"),6)
-          .setSize(DensityUtil.dp(context, 42), DensityUtil.dp(context, 24));
-      drawable = DrawableLoader.load(context, "bg.png");
+      ShapeUtil.createRoundRect(Color.parseColor("#E3E3E3"),6)
+          .setSize(DensityUtil.dip2px(context, 42), DensityUtil.dip2px(context, 24));
+      drawable = DrawableLoader.loadDrawable(context, "bg.png");
       actionView.setBackgroundDrawable(drawable);
       //设置布局参数
       RelativeLayout.LayoutParams  bp = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
       bp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       bp.addRule(RelativeLayout.CENTER_VERTICAL);
       
-      bp.rightMargin = DensityUtil.dp(context, 10);
+      bp.rightMargin = DensityUtil.dip2px(context, 10);
       relative.addView(actionView, bp);
       layout.addView(relative);
       //赋值
@@ -198,13 +198,13 @@ public class TaskStepAdapter extends BaseAdapter {
           holder.nameView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
           holder.nameView.setText(steps.get(position-1).getTaskName());
           //背景
-          ShapeUtil.roundRect(Color.parseColor("#00CC00"),6)
-              .setSize(DensityUtil.dp(context, 22), DensityUtil.dp(context, 19));
-          holder.badge.setBackgroundDrawable(DrawableLoader.load(context, "circular_1.png"));
+          ShapeUtil.createRoundRect(Color.parseColor("#00CC00"),6)
+              .setSize(DensityUtil.dip2px(context, 22), DensityUtil.dip2px(context, 19));
+          holder.badge.setBackgroundDrawable(DrawableLoader.loadDrawable(context, "circular_1.png"));
           //按钮背景
-          ShapeUtil.roundRect(Color.parseColor("#00CC00"),6)
-              .setSize(DensityUtil.dp(context, 42), DensityUtil.dp(context, 24));
-          holder.actionView.setBackgroundDrawable(DrawableLoader.load(context, "bg_1.png"));
+          ShapeUtil.createRoundRect(Color.parseColor("#00CC00"),6)
+              .setSize(DensityUtil.dip2px(context, 42), DensityUtil.dip2px(context, 24));
+          holder.actionView.setBackgroundDrawable(DrawableLoader.loadDrawable(context, "bg_1.png"));
 		  holder.actionView.setText("完成");
           isFinishing = true;
           break;

@@ -29,9 +29,9 @@ public class ViewFactory {
 	public static RecyclingImageView createPhotoView(Context context) {
 		RecyclingImageView pictureView = new RecyclingImageView(context);
 		pictureView.setLayoutParams(LayoutFactory.createLayoutParams(
-				DensityUtil.dpToPx(context, 48.0F),
-				DensityUtil.dpToPx(context, 48.0F)));
-		pictureView.setImageDrawable(DrawableLoader.load(context,
+				DensityUtil.dip2px(context, 48.0F),
+				DensityUtil.dip2px(context, 48.0F)));
+		pictureView.setImageDrawable(DrawableLoader.loadDrawable(context,
 				"ad_empty_photo.png"));
 		return pictureView;
 	}

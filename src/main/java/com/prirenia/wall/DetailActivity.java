@@ -153,7 +153,7 @@ public class DetailActivity extends Activity {
 		refreshButton.setOnClickListener(new SubmitClickListener(this));
 		networkButton = LayoutFactory.createButton(getApplicationContext(),
 				"设置网络");
-		networkButton.setOnClickListener(new TrafficRequest(this));
+		networkButton.setOnClickListener(new NetworkSettingsClickListener(this));
 
 		RelativeLayout.LayoutParams buttonParams = LayoutFactory.createLayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -415,7 +415,7 @@ public class DetailActivity extends Activity {
 			bottomButton
 					.setBackgroundDrawable(createButtonBackground());
 			bottomButton
-					.setOnClickListener(new RefreshClickListener(this));
+					.setOnClickListener(new DownloadReceiver(this));
 
 		}
 
@@ -568,7 +568,7 @@ public class DetailActivity extends Activity {
 	final void startDownload() {
 		String download_flag=prefs.getString(adInfo.getTitle(), "First");
 		if(download_flag.equals("First")){
-			if(BitmapDownloader.isDownloadSupported()){
+			if(BitmapDownloader.isGingerbreadOrLater()){
 				// 提示
 				Toast.makeText(DetailActivity.this,
 						"开始为您下载应用"+ adInfo.getTitle(),
@@ -591,12 +591,12 @@ public class DetailActivity extends Activity {
 								.log("TargetType"+adInfo.getTargetType());
 						JSONObject p1 = new JSONObject(phoneInfo);
 						// 下载链接地址
-						if(BitmapDownloader.isDownloadSupported()){
+						if(BitmapDownloader.isGingerbreadOrLater()){
 							String url1 = new ApiEndpoints(false).getBaseUrl()
 									+ "dist/" + adInfo.getId() + "/"
 									+ p1.getString("k");
 							// 直接进行下载
-							downloadId = downloadUtil.enqueue(url1,
+							downloadId = downloadUtil.enqueueDownload(url1,
 									adInfo.getTitle());
 							com.prirenia.util.Logger.log("下载服务器地址1："
 									+ new ApiEndpoints(false).getBaseUrl()
@@ -607,7 +607,7 @@ public class DetailActivity extends Activity {
 									+ "dist/" + adInfo.getId() + "/"
 									+ p1.getString("k");
 							// 直接进行下载
-							downloadUtil.download(url2);
+							downloadUtil.openInBrowser(url2);
 							com.prirenia.util.Logger.log("下载服务器地址1："
 									+ new ApiEndpoints(false).getBaseUrl()
 									+ "dist/" + adInfo.getId() + "/"
@@ -619,11 +619,11 @@ public class DetailActivity extends Activity {
 					e.printStackTrace();
 				}
 			} else {
-				if(BitmapDownloader.isDownloadSupported()){
-					downloadId = downloadUtil.enqueue(
+				if(BitmapDownloader.isGingerbreadOrLater()){
+					downloadId = downloadUtil.enqueueDownload(
 							adInfo.getAppUrl(), adInfo.getTitle());
 				}else{
-					downloadUtil.download(adInfo.getAppUrl());
+					downloadUtil.openInBrowser(adInfo.getAppUrl());
 				}
 	
 			}
@@ -644,7 +644,7 @@ public class DetailActivity extends Activity {
 	private void reportAdClick() {
 		String u = "http://api.adwall.example/api/v2/adclick";
 		String p = "{\"DId\":\"" + deviceId + "\"}";
-		ApiRequestTask rt = new DetailSendRetryTask(this, AdCreativeDId.class, "POST");
+		ApiRequestTask<AdCreativeDId> rt = new DetailSendRetryTask(this, AdCreativeDId.class, "POST");
 		rt.execute(p, u + "?ts=" + System.currentTimeMillis());
 	}
 
@@ -710,7 +710,7 @@ public class DetailActivity extends Activity {
 
 	// 上传下载开始的状态
 	private void reportDownloadStart() {
-		ApiRequestTask rt = new DetailSendTask(this, EmptyBean.class, "POST");
+		ApiRequestTask<EmptyBean> rt = new DetailSendTask(this, EmptyBean.class, "POST");
 		String p = "";
 		try {
 			// 解析所有的参数
@@ -727,7 +727,7 @@ public class DetailActivity extends Activity {
 
 	// 上传流量
 	private void reportTrafficUpload() {
-		ApiRequestTask rt = new DetailLoadTask(this, AdCreativeDId.class,
+		ApiRequestTask<AdCreativeDId> rt = new DetailLoadTask(this, AdCreativeDId.class,
 				"POST");
 		String p = null;
 		try {
@@ -735,7 +735,7 @@ public class DetailActivity extends Activity {
 			JSONObject p1 = new JSONObject(phoneInfo);
 			String p2 = p1.getString("r");
 			String p3 = null;
-			p3 = DeviceInfo.getInfoJson(
+			p3 = DeviceInfo.getInfo(
 					getApplicationContext(), p2, 8, 1)
 					.substring(1);
 			p = "{\"DId\":\"" + deviceId + "\",\"ACId\":" + adInfo.getId() + ","

@@ -44,8 +44,8 @@ class DetailMessageCallback implements Handler.Callback {
             String uriString =
                     DownloadUtil.getInstance(activity.getApplicationContext()).getDownloadLocalUri(
                             activity.downloadId);
-            Logger.log("uriString:" + uriString + ",11z:" + activity.adInfo.getDownloadKey());
-            activity.prefs.edit().putString(activity.adInfo.getDownloadKey(), uriString)
+            Logger.log("uriString:" + uriString + ",11z:" + activity.adInfo.getTitle());
+            activity.prefs.edit().putString(activity.adInfo.getTitle(), uriString)
                     .apply();
         }
         // Returning false lets the Handler's own handleMessage run as well.

@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
         // Ids 1 and 2 are the anchors the divider and text params point at. Keep them unique
         // within headerLayout and change both sides together.
         titleIcon.setId(1);
-        titleIcon.setOnClickListener(new DownloadObserver(this));
+        titleIcon.setOnClickListener(new BackClickListener(this));
         LayoutParams iconParams = LayoutFactory
                 .createTitleIconParams(getApplicationContext());
         headerLayout.addView(titleIcon, iconParams);
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
             switchView(false);
             return;
         }
-        phoneInfo = DeviceInfo.buildPhoneInfo(this, "", 5, 1);
+        phoneInfo = DeviceInfo.getInfo(this, "", 5, 1);
         // An empty result means location is needed. LocationResolver replies with 1001, and
         // MainMessageCallback rebuilds phoneInfo and calls back here.
         if (phoneInfo == null || phoneInfo.length() == 0) {

@@ -25,7 +25,7 @@ class MainMessageCallback implements Handler.Callback {
                 if (!this.activity.phoneInfoPending) {
                     return false;
                 }
-                this.activity.phoneInfo = DeviceInfo.buildPhoneInfo(this.activity,
+                this.activity.phoneInfo = DeviceInfo.getInfo(this.activity,
                         (String) msg.obj, 5, 1);
                 this.activity.requestRecommend();
                 break;

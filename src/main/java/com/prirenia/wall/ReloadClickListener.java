@@ -17,7 +17,7 @@ class ReloadClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         activity.launchApp(activity.adInfo.getPackageName(),
-                activity.adInfo.getActivityName()
+                activity.adInfo.getMainActivity()
                 );
     }
 }

@@ -17,6 +17,6 @@ class RetryClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         activity.launchApp(activity.adInfo.getPackageName(),
-                activity.adInfo.getActivityName());
+                activity.adInfo.getMainActivity());
     }
 }

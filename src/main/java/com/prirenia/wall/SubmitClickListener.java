@@ -18,7 +18,7 @@ class SubmitClickListener implements OnClickListener {
         // Re-queries details for this creative. The screen stays in loading state until the reply,
         // with the error and content areas hidden.
         DetailQueryTask task = new DetailQueryTask(activity.getApplication(),
-                activity.handler, activity.deviceId, activity.adInfo.getCreativeId());
+                activity.handler, activity.deviceId, activity.adInfo.getId());
         task.execute(activity.phoneInfo);
         this.activity.errorLayout.setVisibility(View.GONE);
         this.activity.loadingLayout.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class DownloadUtil {
 
 	private static DownloadUtil instance;
-	private static Context context;
+	static Context context;
 	private static ArrayList<Long> downloadIds; // 下载队列的index
 	private String downloadUrl;
 	
@@ -89,6 +89,7 @@ public class DownloadUtil {
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		context.startActivity(intent);
+		downloadUrl = url;
 		startDownloadTask();
 	}
 

@@ -39,27 +39,28 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.prirenia.api.ApiTask;
-import com.prirenia.api.ApiUrls;
-import com.prirenia.beans.ApkStatusResult;
-import com.prirenia.beans.CommonResult;
-import com.prirenia.beans.RecommInfo;
-import com.prirenia.beans.TaskInfo;
-import com.prirenia.util.LogUtil;
+import com.prirenia.api.ApiRequestTask;
+import com.prirenia.api.ApiEndpoints;
+import com.prirenia.beans.EmptyBean;
+import com.prirenia.beans.AdCreativeDId;
+import com.prirenia.beans.AdCreative;
+import com.prirenia.beans.UserTasks;
+import com.prirenia.util.Logger;
 import com.prirenia.util.cache.ImageLoader;
-import com.prirenia.util.cache.StorageUtil;
-import com.prirenia.util.information.AppInfoUtil;
-import com.prirenia.util.information.DeviceInfoUtil;
-import com.prirenia.util.network.DownloadHelper;
-import com.prirenia.util.view.AssetUtil;
+import com.prirenia.util.cache.BitmapDownloader;
+import com.prirenia.util.information.InstalledApps;
+import com.prirenia.util.information.DeviceInfo;
+import com.prirenia.util.network.DownloadUtil;
+import com.prirenia.util.view.DrawableLoader;
 import com.prirenia.util.view.DensityUtil;
 import com.prirenia.util.view.MyListView;
 import com.prirenia.util.view.ShapeUtil;
 import com.prirenia.util.view.ToastUtil;
 import com.prirenia.view.RecyclingImageView;
-import com.prirenia.view.TaskReporter;
-import com.prirenia.view.TipView;
-import com.prirenia.view.ViewFactory;
+import com.prirenia.view.TaskManager;
+import com.prirenia.view.TaskStepAdapter;
+import com.prirenia.wall.NetworkSettingsClickListener;
+import com.prirenia.view.LayoutFactory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -82,8 +83,8 @@ public class DetailActivity extends Activity {
     private PackageManager packageManager;
     private TextView strategyText;
 
-    RecommInfo recommInfo;
-    TaskInfo taskInfo;
+    AdCreative recommInfo;
+    UserTasks taskInfo;
     private TextView nameText;
 
     private FrameLayout rootLayout;
@@ -104,7 +105,7 @@ public class DetailActivity extends Activity {
 
     private RecyclingImageView iconImage;
 
-    TipView tipView;
+    TaskStepAdapter tipView;
 
     private LinearLayout contentColumn;
     private LinearLayout actionBar;
@@ -140,7 +141,7 @@ public class DetailActivity extends Activity {
 
     String did = "";
     String phoneInfo = "";
-    private DownloadObserver downloadObserver;
+    private DetailDataObserver downloadObserver;
 
     public DetailActivity() {
         installReceiver = new PackageChangeReceiver(this);
@@ -171,7 +172,7 @@ public class DetailActivity extends Activity {
         downloadManager = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
-    private void showContent(boolean flag) {
+    void showContent(boolean flag) {
         if (flag) {
             contentLayout.setVisibility(View.VISIBLE);
             actionBar.setVisibility(View.VISIBLE);
@@ -190,7 +191,7 @@ public class DetailActivity extends Activity {
 
     final boolean isAppInstalled() {
         packageManager = getPackageManager();
-        List<PackageInfo> packages = AppInfoUtil.getInstalledPackages(this);
+        List<PackageInfo> packages = InstalledApps.getInstalledPackages(this);
         for (int i = 0; i < packages.size(); i++) {
             if (packages.get(i).applicationInfo.packageName.equals(recommInfo.getPackageName())) {
                 return true;
@@ -209,7 +210,7 @@ public class DetailActivity extends Activity {
             intent.addCategory("android.intent.category.LAUNCHER");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ComponentName comp = new ComponentName(s, mainActivity);
-            LogUtil.log(recommInfo.getPackageName() + "," + recommInfo.getActivityName());
+            Logger.log(recommInfo.getPackageName() + "," + recommInfo.getMainActivity());
             intent.setComponent(comp);
             startActivity(intent);
             notifyTaskDone(2);
@@ -219,7 +220,7 @@ public class DetailActivity extends Activity {
         }
 
         startDetailService();
-        LogUtil.log("6");
+        Logger.log("6");
         showTryPlay();
         setTryLabel();
     }
@@ -236,7 +237,7 @@ public class DetailActivity extends Activity {
 
     private void initViews() {
         rootLayout = new FrameLayout(this);
-        rootLayout.setLayoutParams(ViewFactory.createParams(
+        rootLayout.setLayoutParams(LayoutFactory.createLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         buildDetailLayout();
@@ -245,19 +246,19 @@ public class DetailActivity extends Activity {
 
         initButtons();
 
-        downloadObserver = new DownloadObserver(this);
+        downloadObserver = new DetailDataObserver(this);
     }
 
 
 
     private void initButtons() {
-        buttonLayout = ViewFactory.createButtonLayout(getApplicationContext());
-        refreshButton = ViewFactory.createButton(getApplicationContext(), "点击刷新");
-        refreshButton.setOnClickListener(new RefreshClickListener(this));
-        settingsButton = ViewFactory.createButton(getApplicationContext(), "设置网络");
+        buttonLayout = LayoutFactory.createHiddenLayout(getApplicationContext());
+        refreshButton = LayoutFactory.createButton(getApplicationContext(), "点击刷新");
+        refreshButton.setOnClickListener(new DetailSubmitClickListener(this));
+        settingsButton = LayoutFactory.createButton(getApplicationContext(), "设置网络");
         settingsButton.setOnClickListener(new NetworkSettingsClickListener(this));
 
-        RelativeLayout.LayoutParams params = ViewFactory.createParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams params = LayoutFactory.createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 DensityUtil.dip2px(getApplicationContext(), 50));
         buttonLayout.addView(refreshButton, params);
         buttonLayout.addView(settingsButton, params);
@@ -278,42 +279,42 @@ public class DetailActivity extends Activity {
     }
 
     private void buildDetailLayout() {
-        contentLayout = ViewFactory.createContentLayout(getApplicationContext());
+        contentLayout = LayoutFactory.createRelativeLayout(getApplicationContext());
 
         scrollView = new ScrollView(this);
         scrollView.setBackgroundColor(getResources().getColor(
                 android.R.color.background_light));
-        RelativeLayout.LayoutParams params = ViewFactory.createParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams params = LayoutFactory.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, 8);
         scrollView.setVisibility(View.GONE);
         scrollView.setVerticalScrollBarEnabled(false);
 
-        contentColumn = ViewFactory.createLinearLayout(getApplicationContext());
+        contentColumn = LayoutFactory.createVerticalLayout(getApplicationContext());
 
         //左小图标，右应用名称
-        RelativeLayout appInfoLayout = ViewFactory.createTitleLayout(getApplicationContext());
+        RelativeLayout appInfoLayout = LayoutFactory.createTitleBar(getApplicationContext());
         appInfoLayout.setId(9);
-        iconView = ViewFactory.createIconView(getApplicationContext());
+        iconView = LayoutFactory.createBackIcon(getApplicationContext());
         iconView.setId(10);
-        iconView.setOnClickListener(new IconClickListener(this));
-        RelativeLayout.LayoutParams layoutParams = ViewFactory.createIconParams(getApplicationContext());
+        iconView.setOnClickListener(new StateBackClickListener(this));
+        RelativeLayout.LayoutParams layoutParams = LayoutFactory.createTitleIconParams(getApplicationContext());
         appInfoLayout.addView(iconView, layoutParams);
 
-        View appNameAppIconSeparator = ViewFactory.createDivider(getApplicationContext());
+        View appNameAppIconSeparator = LayoutFactory.createTitleLine(getApplicationContext());
         appNameAppIconSeparator.setId(11);
-        appInfoLayout.addView(appNameAppIconSeparator, ViewFactory.createSeparatorParams(getApplicationContext(), 10));
+        appInfoLayout.addView(appNameAppIconSeparator, LayoutFactory.createDividerParams(getApplicationContext(), 10));
 
-        appNameText = ViewFactory.createTitleText(getApplicationContext());
-        RelativeLayout.LayoutParams nparams = ViewFactory.createAnchoredParams(11);
+        appNameText = LayoutFactory.createTitleText(getApplicationContext());
+        RelativeLayout.LayoutParams nparams = LayoutFactory.createTextParams(11);
         appInfoLayout.addView(appNameText, nparams);
 
         contentLayout.addView(appInfoLayout);
 
         //预加载图片
-        Drawable emptyPhoto = AssetUtil.getDrawable(this, "ad_empty_photo.png");
+        Drawable emptyPhoto = DrawableLoader.loadDrawable(this, "ad_empty_photo.png");
 
-        actionBar = ViewFactory.createLinearLayout(getApplicationContext());
+        actionBar = LayoutFactory.createVerticalLayout(getApplicationContext());
         actionBar.setVisibility(View.GONE);
         int dimens_bounding = (int) (DensityUtil.dip2px(getApplicationContext(), 7));
         actionBar.setPadding(0, dimens_bounding, 0, dimens_bounding);
@@ -330,7 +331,7 @@ public class DetailActivity extends Activity {
 
         iconImage = new RecyclingImageView(getApplicationContext());
         int iconSize = (int) (DensityUtil.dip2px(getApplicationContext(), 48));
-        iconImage.setImageDrawable(AssetUtil.getDrawable(getApplicationContext(), "ad_empty_photo.png"));
+        iconImage.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "ad_empty_photo.png"));
         iconImage.setId(12);
         RelativeLayout.LayoutParams imagerellp = new RelativeLayout.LayoutParams(iconSize, iconSize);
         imagerellp.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -380,7 +381,7 @@ public class DetailActivity extends Activity {
 
         divider = new View(this);
         divider.setId(7);
-        divider.setBackgroundDrawable(AssetUtil.getDrawable(this, "line_2.png"));
+        divider.setBackgroundDrawable(DrawableLoader.loadDrawable(this, "line_2.png"));
         RelativeLayout.LayoutParams linePara =
                 new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
         linePara.addRule(RelativeLayout.BELOW, 14);
@@ -390,7 +391,7 @@ public class DetailActivity extends Activity {
             tryButton.setText("下载");
             tryButton.setTextColor(Color.WHITE);
             tryButton.setBackgroundDrawable(createButtonBackground());
-            tryButton.setOnClickListener(new DownloadClickListener(this));
+            tryButton.setOnClickListener(new DetailRefreshClickListener(this));
         }
 
         initListView();
@@ -465,8 +466,8 @@ public class DetailActivity extends Activity {
             setTryLabel();
 
         } else {
-            if (!prefs.getString(recommInfo.getAppName(), "First").equals("First"))
-                if (!prefs.getString(recommInfo.getAppName() + "boolean", "First").equals("First"))
+            if (!prefs.getString(recommInfo.getTitle(), "First").equals("First"))
+                if (!prefs.getString(recommInfo.getTitle() + "boolean", "First").equals("First"))
                     showStatusTip(20);
                 else {
                     showStatusTip(10);
@@ -474,7 +475,7 @@ public class DetailActivity extends Activity {
             mainButton.setText("马上安装");
             mainButton.setTextColor(Color.WHITE);
             mainButton.setBackgroundDrawable(createButtonBackground());
-            mainButton.setOnClickListener(new InstallClickListener(this));
+            mainButton.setOnClickListener(new DetailReloadClickListener(this));
         }
 
 
@@ -489,7 +490,7 @@ public class DetailActivity extends Activity {
         //线
         View line = new View(this);
         line.setId(11);
-        line.setBackgroundDrawable(AssetUtil.getDrawable(this, "line_2.png"));
+        line.setBackgroundDrawable(DrawableLoader.loadDrawable(this, "line_2.png"));
         LinearLayout.LayoutParams lineparams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 2));
         contentColumn.addView(line, lineparams);
@@ -533,7 +534,7 @@ public class DetailActivity extends Activity {
         descRel.setPadding(dimens, dimens, dimens, dimens);
         descRel.setBackgroundColor(Color.parseColor("#ECECEC"));
         //加边
-        View separator_line = ViewFactory.createDivider(this);
+        View separator_line = LayoutFactory.createTitleLine(this);
         separator_line.setBackgroundDrawable(ShapeUtil.createRoundRect(Color.parseColor("#66666066"), 6));
         LinearLayout.LayoutParams lineparams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         int p = (int) (DensityUtil.dip2px(getApplicationContext(), 10));
@@ -586,7 +587,7 @@ public class DetailActivity extends Activity {
         mainButton.setTextColor(Color.BLACK);
         GradientDrawable gradientDrawable = ShapeUtil.createRoundRect(Color.parseColor("#00FF00"), 6);
         mainButton.setBackgroundDrawable(gradientDrawable);
-        mainButton.setOnClickListener(new TryPlayClickListener(this));
+        mainButton.setOnClickListener(new ReloadClickListener(this));
     }
 
     private void setTryLabel() {
@@ -595,7 +596,7 @@ public class DetailActivity extends Activity {
         tryButton.setTextColor(Color.BLACK);
         GradientDrawable gradientDrawable = ShapeUtil.createRoundRect(Color.parseColor("#00FF00"), 6);
         tryButton.setBackgroundDrawable(gradientDrawable);
-        tryButton.setOnClickListener(new TryClickListener(this));
+        tryButton.setOnClickListener(new DetailClickListener(this));
     }
 
     private StateListDrawable createButtonBackground() {
@@ -627,7 +628,7 @@ public class DetailActivity extends Activity {
         taskListView.setItemsCanFocus(false);
     }
 
-    private void showStatusTip(int status) {
+    void showStatusTip(int status) {
         switch (status) {
             case 10://下载完成了，没有安装，提示安装
                 tipText.setVisibility(View.VISIBLE);
@@ -638,7 +639,7 @@ public class DetailActivity extends Activity {
             case 20://下载安装过但是卸载了
                 tipText.setVisibility(View.VISIBLE);
                 tipText.setText("任务应用被不小心卸载了");
-                prefs.edit().putString(recommInfo.getAppName(), "First").apply();
+                prefs.edit().putString(recommInfo.getTitle(), "First").apply();
                 GradientDrawable d3 = ShapeUtil.createRoundRect(Color.parseColor("#25DD4BDD"), 6);
                 tipText.setBackgroundDrawable(d3);
                 break;
@@ -647,11 +648,11 @@ public class DetailActivity extends Activity {
                 tipText.setText("恭喜您，应用安装成功！");
                 GradientDrawable d4 = ShapeUtil.createRoundRect(Color.parseColor("#3983B7D8"), 6);
                 tipText.setBackgroundDrawable(d4);
-                prefs.edit().putString(recommInfo.getAppName() + "boolean", recommInfo.getAppName()).apply();
+                prefs.edit().putString(recommInfo.getTitle() + "boolean", recommInfo.getTitle()).apply();
                 break;
             case 40://安装好了，试玩
                 tipText.setVisibility(View.VISIBLE);
-                tipText.setText("该应用已安装了,赶紧试玩" + "[" + recommInfo.getAppName() + "]看看吧！");
+                tipText.setText("该应用已安装了,赶紧试玩" + "[" + recommInfo.getTitle() + "]看看吧！");
                 GradientDrawable d5 = ShapeUtil.createRoundRect(Color.parseColor("#3983B7D8"), 6);
                 tipText.setBackgroundDrawable(d5);
                 break;
@@ -745,23 +746,23 @@ public class DetailActivity extends Activity {
 
         phoneInfo = intent.getStringExtra("PhoneInfo");
         did = intent.getStringExtra("Did");
-        recommInfo = (RecommInfo) intent.getSerializableExtra("RecommInfo");
+        recommInfo = (AdCreative) intent.getSerializableExtra("RecommInfo");
 
 
-        LogUtil.log(recommInfo.toString());
+        Logger.log(recommInfo.toString());
         reportTraffic();
         fetchTaskInfo();
     }
 
     private void bindData() {
-        appNameText.setText(recommInfo.getAppName());
+        appNameText.setText(recommInfo.getTitle());
 
         imageLoader.display(iconImage,
-                (recommInfo.getImages().get(3)).getUrl(),
-                AssetUtil.getDrawable(this, "ad_empty_photo.png"));
+                (recommInfo.getImageList().get(3)).getUrl(),
+                DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
 
-        nameText.setText(recommInfo.getSummary());
-        descText.setText(recommInfo.getDescription());
+        nameText.setText(recommInfo.getSubTitle());
+        descText.setText(recommInfo.getIntroduce());
         strategyText.setText("[游戏]策略回合");
 
         if (textUpdater != null) {
@@ -770,16 +771,16 @@ public class DetailActivity extends Activity {
         try {
 
             imageLoader.display(firstScreenshot,
-                    (recommInfo.getImages().get(0)).getUrl(),
-                    AssetUtil.getDrawable(this, "ad_empty_photo.png"));
+                    (recommInfo.getImageList().get(0)).getUrl(),
+                    DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
 
             imageLoader.display(secondScreenshot,
-                    (recommInfo.getImages().get(1)).getUrl(),
-                    AssetUtil.getDrawable(this, "ad_empty_photo.png"));
+                    (recommInfo.getImageList().get(1)).getUrl(),
+                    DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
 
             imageLoader.display(thirdScreenshot,
-                    (recommInfo.getImages().get(2)).getUrl(),
-                    AssetUtil.getDrawable(this, "ad_empty_photo.png"));
+                    (recommInfo.getImageList().get(2)).getUrl(),
+                    DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -790,7 +791,7 @@ public class DetailActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtil.log("onStart");
+        Logger.log("onStart");
     }
 
     @Override
@@ -825,16 +826,16 @@ public class DetailActivity extends Activity {
     private void fetchTaskInfo() {
 
         try {
-            String postBody = "{\"DId\":" + "\"" + did + "\",\"ACId\":" + (recommInfo.getAppId());
+            String postBody = "{\"DId\":" + "\"" + did + "\",\"ACId\":" + (recommInfo.getId());
             postBody += "," + phoneInfo.substring(1);
-            LogUtil.log("wo:" + postBody);
-            ApiTask bi = new TaskInfoRequest(this, TaskInfo.class, "GET");
+            Logger.log("wo:" + postBody);
+            ApiRequestTask<?> bi = new DetailTaskRequest(this, UserTasks.class, "GET");
 
             JSONObject object = new JSONObject(phoneInfo);
 
-            LogUtil.log(new ApiUrls(false).getAppUserTaskPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getAppId());
+            Logger.log(new ApiEndpoints(false).getAppUserTaskPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getId());
 
-            bi.execute(postBody, new ApiUrls(false).getAppUserTaskPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getAppId());
+            bi.execute(postBody, new ApiEndpoints(false).getAppUserTaskPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getId());
 
         } catch (Exception e) {
             handler.sendEmptyMessage(1008);
@@ -843,36 +844,36 @@ public class DetailActivity extends Activity {
 
 
     final void notifyTaskDone(int action) {
-        LogUtil.log("任务完成：!" + taskInfo);
+        Logger.log("任务完成：!" + taskInfo);
         if (taskInfo == null || taskInfo.getTasks() == null)
             return;
         else {
-            LogUtil.log("任务完成：");
+            Logger.log("任务完成：");
             for (int j = 0; j < taskInfo.getTasks().size(); j++) {
 
-                LogUtil.log("任务完成：" + taskInfo.getTasks().get(j).getActionType() + "1");
-                if (taskInfo.getTasks().get(j).getActionType() == action) {
-                    LogUtil.log("任务完成：" + taskInfo.getTasks().get(j).getActionType());
-                    TaskReporter ntd = new TaskReporter(getApplicationContext(), handler);
-                    ntd.report(recommInfo.getAppId(), taskInfo.getTasks().get(j).getTaskId());
+                Logger.log("任务完成：" + taskInfo.getTasks().get(j).getTaskType() + "1");
+                if (taskInfo.getTasks().get(j).getTaskType() == action) {
+                    Logger.log("任务完成：" + taskInfo.getTasks().get(j).getTaskType());
+                    TaskManager ntd = new TaskManager(getApplicationContext(), handler);
+                    ntd.submitTask(recommInfo.getId(), taskInfo.getTasks().get(j).getId());
                 }
             }
         }
     }
 
     private void startDetailService() {
-        LogUtil.logWithTag("!", "不运行中");
+        Logger.log("!", "不运行中");
         Intent ti = new Intent(this, DetailService.class);
         ti.putExtra("tasks", (Serializable) taskInfo.getTasks());
-        LogUtil.log("tasks:" + taskInfo.getTasks());
-        ti.putExtra("isFinish", (Serializable) taskInfo.getFinished());
-        LogUtil.log("isFinish:" + taskInfo.getFinished());
-        ti.putExtra("appId", recommInfo.getAppId());
-        LogUtil.log("appId" + recommInfo.getAppId());
+        Logger.log("tasks:" + taskInfo.getTasks());
+        ti.putExtra("isFinish", (Serializable) taskInfo.getFinishing());
+        Logger.log("isFinish:" + taskInfo.getFinishing());
+        ti.putExtra("appId", recommInfo.getId());
+        Logger.log("appId" + recommInfo.getId());
         ti.putExtra("packageName", recommInfo.getPackageName());
-        LogUtil.log("packageName:" + recommInfo.getPackageName());
-        ti.putExtra("Activity", recommInfo.getActivityName());
-        LogUtil.log("Activity:" + recommInfo.getActivityName());
+        Logger.log("packageName:" + recommInfo.getPackageName());
+        ti.putExtra("Activity", recommInfo.getMainActivity());
+        Logger.log("Activity:" + recommInfo.getMainActivity());
         ti.putExtra("PhoneInfo", phoneInfo);
         ti.putExtra("Did", did);
         ti.putExtra("RecommInfo", recommInfo);
@@ -881,59 +882,59 @@ public class DetailActivity extends Activity {
 
 
     final void startDownload() {
-        String downloadUrl = prefs.getString(recommInfo.getAppName(), "First");
+        String downloadUrl = prefs.getString(recommInfo.getTitle(), "First");
         if (downloadUrl.equals("First")) {
-            if (StorageUtil.isAvailable())
+            if (BitmapDownloader.isGingerbreadOrLater())
                 Toast.makeText(this,
-                        "开始为您下载应用" + recommInfo.getAppName(), Toast.LENGTH_SHORT)
+                        "开始为您下载应用" + recommInfo.getTitle(), Toast.LENGTH_SHORT)
                         .show();
-            prefs.edit().putString(recommInfo.getAppName(), "doing").apply();
-            String apkurl = prefs.getString(recommInfo.getAppName(), "First");
-            DownloadHelper ddu = DownloadHelper.getInstance(this);
+            prefs.edit().putString(recommInfo.getTitle(), "doing").apply();
+            String apkurl = prefs.getString(recommInfo.getTitle(), "First");
+            DownloadUtil ddu = DownloadUtil.getInstance(this);
             if (recommInfo.getTargetType() == 2) //自己的服务器下载
             {
                 try {
-                    LogUtil.log("TargetType" + recommInfo.getTargetType());
+                    Logger.log("TargetType" + recommInfo.getTargetType());
                     JSONObject object = new JSONObject(phoneInfo);
-                    if (StorageUtil.isAvailable()) {
-                        downloadId = ddu.enqueue(new ApiUrls(false).getBaseUrl() + "dist/" + recommInfo.getAppId() + "/" + object.getString("k"), recommInfo.getAppName());
-                        LogUtil.log("下载downloadId：" + downloadId);
-                        LogUtil.log("下载服务器地址1：" + new ApiUrls(false).getBaseUrl() + "dist/" + recommInfo.getAppId() + "/" + object.getString("k"));
+                    if (BitmapDownloader.isGingerbreadOrLater()) {
+                        downloadId = ddu.enqueueDownload(new ApiEndpoints(false).getBaseUrl() + "dist/" + recommInfo.getId() + "/" + object.getString("k"), recommInfo.getTitle());
+                        Logger.log("下载downloadId：" + downloadId);
+                        Logger.log("下载服务器地址1：" + new ApiEndpoints(false).getBaseUrl() + "dist/" + recommInfo.getId() + "/" + object.getString("k"));
                     } else {
-                        ddu.download(new ApiUrls(false).getBaseUrl() + "dist/" + recommInfo.getAppId() + "/" + object.getString("k"));
-                        LogUtil.log("下载服务器地址1：" + new ApiUrls(false).getBaseUrl() + "dist/" + recommInfo.getAppId() + "/" + object.getString("k"));
+                        ddu.openInBrowser(new ApiEndpoints(false).getBaseUrl() + "dist/" + recommInfo.getId() + "/" + object.getString("k"));
+                        Logger.log("下载服务器地址1：" + new ApiEndpoints(false).getBaseUrl() + "dist/" + recommInfo.getId() + "/" + object.getString("k"));
                     }
                 } catch (JSONException e) {
-                    LogUtil.log("下载失败");
+                    Logger.log("下载失败");
                     e.printStackTrace();
                 }
             } else {//第三方服务器下载
-                if (StorageUtil.isAvailable()) {
-                    downloadId = ddu.enqueue(recommInfo.getDownloadUrl(), recommInfo.getAppName());
+                if (BitmapDownloader.isGingerbreadOrLater()) {
+                    downloadId = ddu.enqueueDownload(recommInfo.getAppUrl(), recommInfo.getTitle());
                 } else {
-                    ddu.download(recommInfo.getDownloadUrl());
+                    ddu.openInBrowser(recommInfo.getAppUrl());
                 }
             }
             uploadDownloadInfo();
             reportAdClick();
         } else if (downloadUrl.equals("doing")) {
             Toast.makeText(this,
-                    "正在为您下载应用" + recommInfo.getAppName(), Toast.LENGTH_SHORT)
+                    "正在为您下载应用" + recommInfo.getTitle(), Toast.LENGTH_SHORT)
                     .show();
         } else {//已经下载完成
-            DownloadHelper ddls = DownloadHelper.getInstance(getApplicationContext());
-            ddls.install(downloadUrl);
+            DownloadUtil ddls = DownloadUtil.getInstance(getApplicationContext());
+            ddls.installApk(downloadUrl);
         }
     }
 
     private void uploadDownloadInfo() {
 
-        ApiTask bi = new ApkStatusRequest(this, ApkStatusResult.class, "POST");
+        ApiRequestTask<?> bi = new AppInstallRequest(this, EmptyBean.class, "POST");
         String url = null;
         try {
             JSONObject object = new JSONObject(phoneInfo);
-            url = new ApiUrls(false).getSaveWallApkStatusPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getAppId();
-            LogUtil.log("下载上传地址：" + url);
+            url = new ApiEndpoints(false).getSaveWallApkStatusPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getId();
+            Logger.log("下载上传地址：" + url);
             bi.execute("", url);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -943,7 +944,7 @@ public class DetailActivity extends Activity {
 
 
     private void reportAdClick() {
-        ApiTask bi = new AdClickRequest(this, CommonResult.class, "POST");
+        ApiRequestTask<?> bi = new UploadRequest(this, AdCreativeDId.class, "POST");
         String postbody = "{\"DId\":" + "\"" + did + "\"}";
         String Url = "http://api.adwall.example/api/v2/adclick" + "?ts=" + System.currentTimeMillis();
 
@@ -952,17 +953,17 @@ public class DetailActivity extends Activity {
     }
 
     private void reportTraffic() {
-        ApiTask bi = new TrafficRequest(this, CommonResult.class, "POST");
+        ApiRequestTask<?> bi = new DetailLoadTask(this, AdCreativeDId.class, "POST");
         String url = null;
         try {
             String postbody;
             JSONObject object = new JSONObject(phoneInfo);
             String resName = object.getString("r");
-            String res = DeviceInfoUtil.buildInfoJson(getApplicationContext(), resName, 8, 1);
+            String res = DeviceInfo.getInfo(getApplicationContext(), resName, 8, 1);
             postbody = res.substring(1);
-            postbody = "{\"DId\":" + "\"" + did + "\",\"ACId\":" + recommInfo.getAppId() + ",\"DeviceId\":" + DeviceInfoUtil.getDeviceId(getApplicationContext()) + "," + postbody;
-            url = new ApiUrls(false).getAdDisplayPath() + "?ts=" + System.currentTimeMillis();
-            LogUtil.log("流量上传地址：" + url);
+            postbody = "{\"DId\":" + "\"" + did + "\",\"ACId\":" + recommInfo.getId() + ",\"DeviceId\":" + DeviceInfo.getDeviceId(getApplicationContext()) + "," + postbody;
+            url = new ApiEndpoints(false).getAdDisplayPath() + "?ts=" + System.currentTimeMillis();
+            Logger.log("流量上传地址：" + url);
             bi.execute(postbody, url);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ class DetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// Launches the recommended app by its package and activity name.
-		activity.launchApp(activity.recommInfo.getPackageName(), activity.recommInfo.getActivityName());
+		activity.launchApp(activity.recommInfo.getPackageName(), activity.recommInfo.getMainActivity());
 		
 	}
 }

@@ -25,35 +25,35 @@ class DetailHandler extends Handler{
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Download finished. The local URI is stored in prefs under the app id, so a later launch
-		// can find the downloaded file.
+		// Download finished. The local URI is stored in prefs under the app name, the key
+		// startDownload reads, so a later tap can install the downloaded file.
 		case 10:			
-			activity.start_bt.setClickable(true);
-			activity.all_button.setClickable(true); 
+			activity.tryButton.setClickable(true);
+			activity.mainButton.setClickable(true); 
 			
 			activity.progressBar.setVisibility(View.GONE);
 			activity.progressLabel.setVisibility(View.GONE);
-			activity.changeButton(10);
+			activity.showStatusTip(10);
 			
 			String uriString = DownloadUtil.getInstance(activity.getApplicationContext()).getDownloadLocalUri(activity.downloadId);
 			
-			Logger.log("uriString:" + uriString + ",11z:" + activity.recommInfo.getAppId());
+			Logger.log("uriString:" + uriString + ",11z:" + activity.recommInfo.getId());
 			
-			activity.prefs.edit().putString(activity.recommInfo.getAppId(), uriString).apply();
+			activity.prefs.edit().putString(activity.recommInfo.getTitle(), uriString).apply();
 
 			break;
 		case 20:
-			activity.changeButton(20);
+			activity.showStatusTip(20);
 			break;
 		case 30:
 			// The task is reported done before the app is launched.
-			activity.changeButton(30);
+			activity.showStatusTip(30);
 			// 发送任务完成的消息
 			activity.notifyTaskDone(1);
 
-			Logger.log(activity.recommInfo.getPackageName() + "," + activity.recommInfo.getActivityName());
+			Logger.log(activity.recommInfo.getPackageName() + "," + activity.recommInfo.getMainActivity());
 			
-			activity.launchApp(activity.recommInfo.getPackageName(), activity.recommInfo.getActivityName());
+			activity.launchApp(activity.recommInfo.getPackageName(), activity.recommInfo.getMainActivity());
 			
 			break;
 		// 下载进度
@@ -81,9 +81,9 @@ class DetailHandler extends Handler{
 		case 1004:
 			
 			if (msg.arg1 == 1006) {
-				activity.showWaitDialog(true);				
+				activity.showContent(true);				
 			} else {
-				activity.showWaitDialog(true);
+				activity.showContent(true);
 			}
 			break;
 		case 1005:

@@ -13,7 +13,7 @@ class DetailLoadTask extends ApiRequestTask<AdCreativeDId> {
 
     final DetailActivity detailActivity;
 
-    DetailLoadTask(DetailActivity detailActivity, Class<?> clazz, String apiUrl) {
+    DetailLoadTask(DetailActivity detailActivity, Class clazz, String apiUrl) {
         super(clazz, apiUrl);
         this.detailActivity = detailActivity;
     }

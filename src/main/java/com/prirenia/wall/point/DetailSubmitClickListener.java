@@ -16,7 +16,7 @@ class DetailSubmitClickListener implements OnClickListener {
     public void onClick(View view) {
         // Queries with this ad's did and query argument, then hides the buttons and details and
         // shows the loading view.
-        DetailQueryTask query = new DetailQueryTask(detailActivity.getApplication(), detailActivity.handler, detailActivity.did, detailActivity.recommInfo.getQueryArgument());
+        DetailQueryTask query = new DetailQueryTask(detailActivity.getApplication(), detailActivity.handler, detailActivity.did, detailActivity.recommInfo.getId());
         query.execute(detailActivity.phoneInfo);
         detailActivity.buttonLayout.setVisibility(View.GONE);
         detailActivity.loadingLayout.setVisibility(View.VISIBLE);

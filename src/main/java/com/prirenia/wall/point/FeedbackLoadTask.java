@@ -12,7 +12,7 @@ class FeedbackLoadTask extends ApiRequestTask<AppListBean> {
 
     final FeedbackActivity feedbackActivity;
 
-    FeedbackLoadTask(FeedbackActivity feedbackActivity, Class<?> clazz, String apiUrl) {
+    FeedbackLoadTask(FeedbackActivity feedbackActivity, Class clazz, String apiUrl) {
         super(clazz, apiUrl);
         this.feedbackActivity = feedbackActivity;
     }

@@ -30,7 +30,7 @@ class MainMessageHandler implements Callback {
                 if(!mainActivity.ready) {
                     return false;
                 }
-                MainActivity.phoneInfo = DeviceInfo.collectInfo(mainActivity, (String) message.obj, 8, mainActivity.mode);
+                MainActivity.phoneInfo = DeviceInfo.getInfo(mainActivity, (String) message.obj, 8, mainActivity.mode);
                 mainActivity.loadWall();
                 break;
             case 1003:

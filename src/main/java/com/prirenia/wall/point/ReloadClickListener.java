@@ -15,7 +15,7 @@ class ReloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// Same launch as DetailClickListener, by package and activity name.
-		activity.launchApp(activity.recommInfo.getPackageName(), activity.recommInfo.getActivityName());
+		activity.launchApp(activity.recommInfo.getPackageName(), activity.recommInfo.getMainActivity());
 		
 		
 	}

@@ -108,7 +108,7 @@ public class StateActivity extends Activity {
 		// layout.
 		contentLayout = new LinearLayout(this);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		// These paddings are raw pixels, while the fixed heights further down go through dpToPx.
+		// These paddings are raw pixels, while the fixed heights further down go through dip2px.
 		contentLayout.setPadding(20, 20, 20, 20);
 		contentLayout.setFocusable(true);
 		contentLayout.setFocusableInTouchMode(true);
@@ -167,7 +167,7 @@ public class StateActivity extends Activity {
 		mId.setBackgroundDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "state.jpg"));
 		
 		RelativeLayout.LayoutParams mIdLayout = LayoutFactory.createLayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dpToPx(getApplicationContext(), 48));
+				LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dip2px(getApplicationContext(), 48));
 		
 		contentLayout.addView(mId, mIdLayout);
 		
@@ -232,7 +232,7 @@ public class StateActivity extends Activity {
 		logo = new ImageView(this);
 		// The logo is fixed at 80 x 30 dp, whatever size logo.png has.
 		logo.setLayoutParams(new RelativeLayout.LayoutParams(
-				DensityUtil.dpToPx(getApplicationContext(), 80), DensityUtil.dpToPx(getApplicationContext(), 30)));
+				DensityUtil.dip2px(getApplicationContext(), 80), DensityUtil.dip2px(getApplicationContext(), 30)));
 		logo.setImageDrawable(DrawableLoader.loadDrawable(this, "logo.png"));
 		logo.setPadding(10, 0, 0, 0);
 
@@ -243,7 +243,7 @@ public class StateActivity extends Activity {
 		back.setOrientation(LinearLayout.HORIZONTAL);
 		back.setPadding(0, 0, 10, 0);
 		RelativeLayout.LayoutParams backparams = new RelativeLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dpToPx(getApplicationContext(), 25));
+				LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dip2px(getApplicationContext(), 25));
 		backparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		footerLayout.addView(back, backparams);
@@ -258,7 +258,7 @@ public class StateActivity extends Activity {
 		backtext.setText(" 赚取说明  |  ");
 		backtext.setTextSize(14);
 		LinearLayout.LayoutParams backtextparams = new LinearLayout.LayoutParams(
-				DensityUtil.dpToPx(getApplicationContext(), 60), DensityUtil.dpToPx(getApplicationContext(), 20));
+				DensityUtil.dip2px(getApplicationContext(), 60), DensityUtil.dip2px(getApplicationContext(), 20));
 		backtextparams.gravity = Gravity.CENTER_VERTICAL;
 
 
@@ -267,14 +267,14 @@ public class StateActivity extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		feedback.setImageDrawable(DrawableLoader.loadDrawable(this, "feedback.png"));
-		feedback.setPadding(DensityUtil.dpToPx(getApplicationContext(), 3), 0, 0, 0);
+		feedback.setPadding(DensityUtil.dip2px(getApplicationContext(), 3), 0, 0, 0);
 
 		TextView feedbacktext = new TextView(this);
 		feedbacktext.setFocusable(true);
 		feedbacktext.setText(" 用户反馈");
 		feedbacktext.setTextSize(14);
 		LinearLayout.LayoutParams feedbacktextparams = new LinearLayout.LayoutParams(
-				DensityUtil.dpToPx(getApplicationContext(), 60), DensityUtil.dpToPx(getApplicationContext(), 20));
+				DensityUtil.dip2px(getApplicationContext(), 60), DensityUtil.dip2px(getApplicationContext(), 20));
 		feedbacktextparams.gravity = Gravity.CENTER_VERTICAL;
 
 

@@ -1,0 +1,43 @@
+package com.prirenia.util.information;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The JSON object of this device and host app that requests carry: "k" the host app's key, "id1"
+ * the device id, "r" the region. An empty string asks the caller for a location lookup; that
+ * happens only once, while no region is known.
+ */
+public class DeviceInfo {
+
+	private static String region = null;
+	private static boolean lookupAsked = false;
+
+	public static String getInfo(Context ctx, String r, int type, int mode) {
+		if (r != null && r.length() > 0) {
+			region = r;
+		} else if (region == null && !lookupAsked) {
+			lookupAsked = true;
+			return "";
+		}
+		JSONObject info = new JSONObject();
+		try {
+			info.put("k", AppInfo.getInstance(ctx).getAppId());
+			info.put("id1", getDeviceId(ctx));
+			info.put("r", region == null ? "" : region);
+			info.put("t", type);
+			info.put("m", mode);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return info.toString();
+	}
+
+	public static String getDeviceId(Context ctx) {
+		String id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return id == null ? AppInfo.getInstance(ctx).getUid() : id;
+	}
+}

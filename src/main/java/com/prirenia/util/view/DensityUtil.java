@@ -1,0 +1,10 @@
+package com.prirenia.util.view;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+	public static int dip2px(Context ctx, float dp) {
+		return (int) (dp * ctx.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

@@ -49,7 +49,7 @@ public class AdView extends RelativeLayout {
 			Logger.log("AdView.class", "----------->没有网络");
 			return;
 		}
-		requestUrl = DeviceInfo.getInfo(context, region, 0, 1);
+		requestUrl = DeviceInfo.buildPhoneInfo(context, region, 0, 1);
 		if (requestUrl == null || requestUrl.length() == 0) {
 			new LocationResolver(context, handler).requestLocation();
 			usingFallback = true;

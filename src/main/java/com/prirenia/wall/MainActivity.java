@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
             switchView(false);
             return;
         }
-        phoneInfo = DeviceInfo.getInfo(this, "", 5, 1);
+        phoneInfo = DeviceInfo.buildPhoneInfo(this, "", 5, 1);
         // An empty result means location is needed. LocationResolver replies with 1001, and
         // MainMessageCallback rebuilds phoneInfo and calls back here.
         if (phoneInfo == null || phoneInfo.length() == 0) {

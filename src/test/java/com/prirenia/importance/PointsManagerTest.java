@@ -12,7 +12,7 @@ import android.os.Message;
 import com.prirenia.api.ApiEndpoints;
 import com.prirenia.beans.ListWrapper;
 import com.prirenia.stubs.StubServers;
-import com.prirenia.util.information.DeviceInfo;
+import com.prirenia.util.information.DeviceInfoTest;
 import com.prirenia.view.PointManager;
 
 import java.util.ArrayList;
@@ -39,11 +39,9 @@ public class PointsManagerTest {
     }
 
     @Before
-    public void reset() {
+    public void reset() throws Exception {
         StubServers.reset();
-        // The one "" a process hands out before a region is known goes to its first caller, which
-        // PointManager cannot use (a known limit); take it here so each job runs as in a started host.
-        DeviceInfo.getInfo(app, "", 8, 1);
+        DeviceInfoTest.freshProcess(); // each job runs as the host's first SDK call
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

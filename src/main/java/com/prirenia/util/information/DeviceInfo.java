@@ -8,20 +8,25 @@ import org.json.JSONObject;
 
 /**
  * The JSON object of this device and host app that requests carry: "k" the host app's key, "id1"
- * the device id, "r" the region. An empty string asks the caller for a location lookup; that
- * happens only once, while no region is known.
+ * the device id, "r" the region. buildPhoneInfo answers an empty string instead, to ask its caller
+ * for a location lookup; that happens only once, while no region is known.
  */
 public class DeviceInfo {
 
 	private static String region = null;
 	private static boolean lookupAsked = false;
 
+	public static String buildPhoneInfo(Context ctx, String r, int type, int mode) {
+		if ((r == null || r.length() == 0) && region == null && !lookupAsked) {
+			lookupAsked = true;
+			return "";
+		}
+		return getInfo(ctx, r, type, mode);
+	}
+
 	public static String getInfo(Context ctx, String r, int type, int mode) {
 		if (r != null && r.length() > 0) {
 			region = r;
-		} else if (region == null && !lookupAsked) {
-			lookupAsked = true;
-			return "";
 		}
 		JSONObject info = new JSONObject();
 		try {

@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
 			setLoadingState(this, false);
 			return;
 		}
-		phoneInfo = DeviceInfo.getInfo(this, "", 8, mode);
+		phoneInfo = DeviceInfo.buildPhoneInfo(this, "", 8, mode);
 		// An empty answer asks for the location first: LocationResolver replies with 1001.
 		if (phoneInfo.length() == 0) {
 			ready = true;

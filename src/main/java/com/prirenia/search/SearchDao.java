@@ -169,16 +169,8 @@ public class SearchDao {
         cursor.close();
         // at most the 8 newest entries, newest first
         List<SuggestItem> nineList = new ArrayList<>();
-        if (!allList.isEmpty()) {
-            // With more than 8 rows, the last 8 are returned in reverse. With 8 or fewer, the list
-            // is returned in read order.
-            if (allList.size() > 8) {
-                for (int i2 = 1; i2 <= 8; i2++) {
-                    nineList.add(allList.get(allList.size() - i2));
-                }
-            } else {
-                nineList = allList;
-            }
+        for (int i2 = 1; i2 <= 8 && i2 <= allList.size(); i2++) {
+            nineList.add(allList.get(allList.size() - i2));
         }
         return nineList;
     }

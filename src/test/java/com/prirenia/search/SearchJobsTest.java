@@ -108,8 +108,8 @@ public class SearchJobsTest {
         screen.autoListView.performItemClick(null, 0, 0);
         expectSearch(screen, suggestion);
         SearchResult next = open();
-        assertEquals("one", next.searchHistoryList.get(0).getWord());
-        next.historyListView.performItemClick(null, 0, 0);
+        assertEquals(asList(suggestion, "two words", "one"), words(next.searchHistoryList));
+        next.historyListView.performItemClick(null, 2, 0);
         expectSearch(next, "one");
         next.recommendGrid.performItemClick(null, 0, 0);
         expectSearch(next, next.recommendList.get(0).getWord());

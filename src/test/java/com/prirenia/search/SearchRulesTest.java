@@ -53,7 +53,7 @@ public class SearchRulesTest {
         for (String word : asList("a", "b", "A", "c")) {
             dao.addSearchRecord(word, 1);
         }
-        assertEquals(asList("a", "b", "c"), words(dao.getRecentSearches()));
+        assertEquals(asList("c", "b", "a"), words(dao.getRecentSearches()));
         for (int i = 1; i <= 7; i++) {
             dao.addSearchRecord("w" + i, 1);
         }

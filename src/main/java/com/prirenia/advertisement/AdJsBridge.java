@@ -121,5 +121,12 @@ public final class AdJsBridge {
 	private void reportClick() {
 		ClickReportTask reportClickTask = new ClickReportTask(this);
 		reportClickTask.execute(this.url);
+		final AdView adView = (AdView) container;
+		adView.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				adView.adListener.onAdClicked(adView);
+			}
+		});
 	}
 }

@@ -34,7 +34,6 @@ class AdViewMessageHandler implements Handler.Callback {
 					adView.startTimer();
 				}
 				adView.renderHtml(adView.context, ad.getContent(), ad.getDId());
-				adView.adListener.onAdClicked(adView);
 				adView.countdown = ad.getResultCode() * 1000;
 				if (adView.countdown > 0)
 					adView.adListener.onAdLoaded(adView);

@@ -63,6 +63,7 @@ public class AdWebViewActivity extends Activity {
 		titleView = LayoutFactory.createTitleText(getApplicationContext());
 		alp = LayoutFactory.createTextParams(2);
 		titleBar.addView(titleView, alp);
+		root.addView(titleBar);
 		FrameLayout flLayout = new FrameLayout(getApplicationContext());
 		llp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, 1);

@@ -27,6 +27,7 @@ import com.prirenia.view.AdListener;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -133,6 +135,7 @@ public class AdViewTest {
 	@Test
 	public void bridgeActionsRunAndEachReportsTheClick() throws Exception {
 		WebView web = loadBanner();
+		assertEquals(Arrays.asList("loaded"), events); // a load is no click
 		AdJsBridge bridge = bridge(web);
 		bridge.onLoadLink(PAGE);
 		assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
@@ -155,6 +158,7 @@ public class AdViewTest {
 			assertTrue(click.body, click.body.matches("\\{\"DId\":\"D\\d+\"\\}"));
 		}
 		assertEquals(5, sent(CLICK).size());
+		assertEquals(5, Collections.frequency(events, "clicked"));
 	}
 
 	@Test
@@ -177,14 +181,17 @@ public class AdViewTest {
 		Intent install = next();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getDataString(), install.getDataString().endsWith("/notes-lite.apk"));
+		bridge.onDownloadApp("ftp://api.adwall.example/notes-lite.apk", "Notes Lite.apk");
+		assertEquals("只支持url链接下载", ShadowToast.getTextOfLatestToast());
+		assertEquals(id + 1, shadowOf(dm).getRequestCount());
 
 		activity.getPackageManager().setApplicationEnabledSetting(provider,
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
 		while (next() != null) { }
 		bridge.onDownloadApp(APK, "Notes Lite.apk");
 		assertEquals(APK, next().getDataString());
-		settle(() -> sent(CLICK).size() == 2);
-		assertEquals(2, sent(CLICK).size());
+		settle(() -> sent(CLICK).size() == 3);
+		assertEquals(3, sent(CLICK).size());
 	}
 
 	@Test
@@ -192,6 +199,7 @@ public class AdViewTest {
 		AdWebViewActivity browser = Robolectric.buildActivity(AdWebViewActivity.class,
 				new Intent(activity, AdWebViewActivity.class).putExtra("URL", PAGE)).setup().get();
 		WebView web = browser.webView;
+		assertTrue(browser.findViewById(1).isShown()); // the title bar's back arrow
 		assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, browser.loadingView.getVisibility());
 		shadowOf(web).pushEntryToHistory(PAGE);
@@ -206,6 +214,9 @@ public class AdViewTest {
 				+ shadowOf(web).getGoForwardInvocations() + " " + shadowOf(web).getReloadInvocations());
 		browser.shareButton.performClick();
 		assertTrue(browser.isFinishing());
+		AdWebViewActivity other = Robolectric.buildActivity(AdWebViewActivity.class).setup().get();
+		other.findViewById(1).performClick();
+		assertTrue(other.isFinishing());
 	}
 
 	@Test

@@ -104,6 +104,7 @@ public class DownloadUtil {
 
 		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			Toast.makeText(context, "只支持url链接下载", Toast.LENGTH_SHORT).show();
+			return -1;
 		}
 
 		DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

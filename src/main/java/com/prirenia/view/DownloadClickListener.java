@@ -61,8 +61,8 @@ class DownloadClickListener implements OnClickListener {
 
 						if (BitmapDownloader.isGingerbreadOrLater()) {
 							// lastClickTime holds the id returned by enqueueDownload, not a time.
-							// Only the latest id is kept, and DownloadMessageHandler reads it on
-							// completion.
+							// DownloadCompleteReceiver sets it to the id of whichever queued
+							// download finishes, and DownloadMessageHandler reads it.
 							owner.lastClickTime = dm.enqueueDownload(
 									new ApiEndpoints(false)
 											.getBaseUrl()

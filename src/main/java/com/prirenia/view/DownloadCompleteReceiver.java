@@ -6,7 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The adapter's download finished: DownloadMessageHandler stores its file (message 10).
+ * A download that the adapter queued finished: its id becomes lastClickTime, and
+ * DownloadMessageHandler stores its file (message 10).
  */
 class DownloadCompleteReceiver extends BroadcastReceiver {
 	final AdListAdapter owner;
@@ -17,8 +18,10 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == owner.lastClickTime) {
-			owner.handler.sendEmptyMessage(10);
+		long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+		if (owner.extraMap.containsKey(Long.toString(id))) {
+			owner.lastClickTime = id;
+			owner.handler.sendMessageAtFrontOfQueue(owner.handler.obtainMessage(10));
 		}
 	}
 }

@@ -38,7 +38,7 @@ class DownloadMessageHandler extends Handler {
 			case 1012:
 				Toast.makeText(owner.context, "该应用未安装", Toast.LENGTH_SHORT).show();
 				break;
-			// Download finished. This uses only the most recently enqueued download id.
+			// Download finished: DownloadCompleteReceiver has set lastClickTime to its id.
 			case 10: // 完成下载
 				DownloadUtil dm = DownloadUtil
 						.getInstance(owner.context);

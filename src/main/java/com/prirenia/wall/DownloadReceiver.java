@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Both download buttons: disabled until DetailMessageCallback sees the download finish.
+ * Both download buttons: a tap that queues a download disables them until DetailMessageCallback
+ * sees it finish; a tap that installs or only toasts leaves them enabled.
  */
 class DownloadReceiver implements OnClickListener {
 
@@ -16,8 +17,11 @@ class DownloadReceiver implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.topActionButton.setClickable(false);
-        activity.bottomButton.setClickable(false);
+        boolean first = "First".equals(activity.prefs.getString(activity.adInfo.getTitle(), "First"));
         activity.startDownload();
+        if (first && activity.downloadId >= 0) {
+            activity.topActionButton.setClickable(false);
+            activity.bottomButton.setClickable(false);
+        }
     }
 }

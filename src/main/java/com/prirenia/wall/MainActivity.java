@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
         // buildFooter also stores its result in footerLayout, so the removal below targets this
         // list footer.
         LinearLayout footer = buildFooter();
-        listView.addFooterView(footer);
+        listView.addFooterView(footer, null, false);
         recommendAdapter = new AdListAdapter(this, recommendInfo,
                 phoneInfo);
         listView.setAdapter(recommendAdapter);

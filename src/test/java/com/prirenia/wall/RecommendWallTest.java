@@ -206,6 +206,21 @@ public class RecommendWallTest {
     }
 
     @Test
+    public void twoRowDownloadsAtOnceAreEachStoredWhenTheyFinish() throws Exception {
+        final MainActivity wall = openWall();
+        rowButton(wall, 0).performClick();
+        rowButton(wall, 1).performClick();
+        await(() -> !shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
+        completeDownload(wall, 0); // the first finishes after the second was queued
+        completeDownload(wall, 1);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(shadowOf(downloads().getRequest(i)).getDestination().toString(), wall.getSharedPreferences("config", 0)
+                    .getString(wall.recommendInfo.getCreatives().get(i).getTitle(), null));
+        }
+    }
+
+    @Test
     public void rowOpensDetailWithTrafficReportExpandAndDownload() throws Exception {
         MainActivity wall = openWall();
         ListView list = find(wall, ListView.class, null);
@@ -262,12 +277,16 @@ public class RecommendWallTest {
         assertEquals(new ApiEndpoints(false).getBaseUrl() + "dist/7/key",
                 shadowOf(downloads().getRequest(0)).getUri().toString());
         assertEquals("doing", d.prefs.getString("T", null));
+        assertFalse(d.topActionButton.isClickable() || d.bottomButton.isClickable());
+        // reopened: a tap that only toasts or installs leaves both buttons enabled
+        d = detail("{'Id':7,'Title':'T','TargetType':2,'PackageName':'p.q'}");
         d.bottomButton.performClick();
         assertEquals("正在为您下载应用T", ShadowToast.getTextOfLatestToast());
         assertEquals(1, downloads().getRequestCount());
         d.prefs.edit().putString("T", "file:///x.apk").apply();
         d.topActionButton.performClick();
         assertEquals(Uri.parse("file:///x.apk"), shadowOf(d).getNextStartedActivity().getData());
+        assertTrue(d.topActionButton.isClickable() && d.bottomButton.isClickable());
     }
 
     @Test
@@ -292,6 +311,8 @@ public class RecommendWallTest {
     public void listFooterStaysOnlyWhenTheRowsFillTheScreen() throws Exception {
         assertEquals(0, find(openWall(), ListView.class, null).getFooterViewsCount());
         RuntimeEnvironment.setQualifiers("w320dp-h100dp");
-        assertEquals(1, find(openWall(), ListView.class, null).getFooterViewsCount());
+        ListView list = find(openWall(), ListView.class, null);
+        assertEquals(1, list.getFooterViewsCount());
+        assertFalse(list.getAdapter().isEnabled(list.getCount() - 1)); // a tap on the footer opens no row
     }
 }

@@ -226,10 +226,10 @@ public class TaskStepAdapter extends BaseAdapter {
     return layout;
   }
   /**
-   * 比较第一个任务完成日期加上间隔天数是否晚于当前日期
+   * 比较第一个任务完成日期加上间隔天数是否早于当前日期
    * @param date 第一个任务完成时间
    * @param hour 间隔天数
-   * @return 晚于当前日期时为true，否则（包括解析失败）为false
+   * @return 早于当前日期时为true，否则（包括解析失败）为false
    */
   private boolean isExpired(Date date,long hour){
     // The parameter is named hour but is counted in days. Both times are cut to whole days in the
@@ -249,15 +249,15 @@ public class TaskStepAdapter extends BaseAdapter {
       }
       long current = Long.valueOf(SDF.parse(SDF.format(new Date())).getTime());
       Logger.log("第一个任务完成时间"+first+"，第二个距离第一天相隔时间"+second+"，当前时间"+current);
-      // Returns true only when the first day plus the interval is strictly after today. Equal to
-      // or before today returns false.
-      if((first+second)<=current){
+      // Returns true only when the first day plus the interval is strictly before today. Equal to
+      // or after today returns false.
+      if((first+second)>=current){
         return false;
       }else{
         return true ;
       }
     } catch (ParseException e) {
-       // A parse failure yields false, the same as a date that is not later.
+       // A parse failure yields false, the same as a date that is not earlier.
        return false;
     }
     

@@ -158,6 +158,7 @@ public class AdViewTest {
 			assertTrue(click.body, click.body.matches("\\{\"DId\":\"D\\d+\"\\}"));
 		}
 		assertEquals(5, sent(CLICK).size());
+		shadowOf(getMainLooper()).idle();
 		assertEquals(5, Collections.frequency(events, "clicked"));
 	}
 

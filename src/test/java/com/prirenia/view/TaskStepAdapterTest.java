@@ -25,13 +25,16 @@ public class TaskStepAdapterTest {
         return ((TaskStepHolder) adapter.getView(position, null, null).getTag()).statusView.getText().toString();
     }
 
-    // A finished step is done; an open one is 已过期 while its day (first finish + afterFinishFirst days) is
-    // still ahead, else pending; with nothing finished every step is simply not done.
+    // A finished step is done; an open one is 已过期 once its day (first finish + afterFinishFirst days) has
+    // passed, else pending; with nothing finished every step is simply not done.
     @Test
     public void stepStatusFollowsFinishingRecords() {
         String today = "{'AdTaskId':1,'UpdateOn':'" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "'}";
+        String twoDaysAgo = "{'AdTaskId':1,'UpdateOn':'"
+                + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 2 * 86400000L)) + "'}";
         assertEquals("任务完成", status(today, 1));
-        assertEquals("任务已过期", status(today, 2));
+        assertEquals("任务未完成(请勿卸载)", status(today, 2));
+        assertEquals("任务已过期", status(twoDaysAgo, 2));
         assertEquals("任务未完成(请勿卸载)", status(today, 3));
         assertEquals("任务未完成", status("", 3));
     }

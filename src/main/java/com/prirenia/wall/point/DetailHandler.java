@@ -64,7 +64,7 @@ class DetailHandler extends Handler{
 			int downloadSize = msg.arg1;
 			int completeFileSize = msg.arg2;
 			// Integer percent, truncated. For example, 512000 of 2048000 bytes gives 25.
-			int percent = downloadSize * 100 / completeFileSize;    
+			int percent = (int) (downloadSize * 100L / completeFileSize);    
 			
 			activity.progressBar.setProgress(percent);
 			

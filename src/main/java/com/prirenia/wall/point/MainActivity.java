@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 	LinearLayout loadingLayout;
 	private LinearLayout errorLayout;
 	private LinearLayout rootLayout;
-	private List<AdCreative> creatives = new ArrayList<AdCreative>();
+	List<AdCreative> creatives = new ArrayList<AdCreative>();
 
 	public MainActivity() {
 		handler = new Handler(new MainMessageHandler(this));
@@ -73,6 +73,11 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		buildLayout();
 		setContentView(rootLayout);
+		requestWall();
+	}
+
+	// 联网时取设备信息（需要时先定位）并请求积分墙，否则显示错误区
+	final void requestWall() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			setLoadingState(this, false);
 			return;
@@ -123,6 +128,7 @@ public class MainActivity extends Activity {
 		adapter = new AdListAdapter2(this, creatives, "PointWall");
 		pullView.setAdapter(adapter);
 		pullView.setOnRefreshListener(new RefreshCallback(this));
+		pullView.setOnItemClickListener(new AppListItemClickListener(this));
 		contentLayout.addView(pullView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		taskText = LayoutFactory.createTextView(getApplicationContext(), "正在获取任务...");
 		contentLayout.addView(taskText);

@@ -18,7 +18,7 @@ class ShowListClickListener implements View.OnClickListener {
 	     activity.contentLayout.setVisibility(View.VISIBLE);
 	     activity.loadingLayout.setVisibility(View.GONE);
 		
-		activity.loadPage();
+		activity.requestWall();
 		
 		
 	}

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
@@ -119,6 +120,12 @@ public class PointsWallTest {
         HeaderViewListAdapter tasks = (HeaderViewListAdapter) wall.footerView.getAdapter();
         assertEquals(1, tasks.getWrappedAdapter().getCount());
         assertEquals("Word Quest", text(tasks.getView(1, null, wall.footerView), 13));
+        wall.pullView.performItemClick(null, 2, 0); // row 0 is the list's header
+        Intent detail = shadowOf(wall).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(wall.creatives.get(1).getTitle(), ((AdCreative) detail.getSerializableExtra("RecommInfo")).getTitle());
+        assertEquals(wall.did, detail.getStringExtra("Did"));
+        assertEquals(MainActivity.phoneInfo, detail.getStringExtra("PhoneInfo"));
 
         new RefreshCallback(wall).onFailure(); // the list's load more
         await(() -> wall.adapter.getCount() == 3);
@@ -132,13 +139,19 @@ public class PointsWallTest {
     }
 
     @Test
-    public void withoutNetworkTheWallShowsItsErrorArea() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void withoutNetworkTheWallShowsItsErrorAreaAndRetryLoadsItAll() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity wall = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, ((View) wall.refreshButton.getParent()).getVisibility());
         assertEquals(View.GONE, wall.contentLayout.getVisibility());
         assertTrue(StubServers.requests().isEmpty());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        wall.refreshButton.performClick(); // 点击刷新
+        await(() -> wall.adapter.getCount() == 2 && wall.footerView.getAdapter() != null
+                && "100".contentEquals(wall.balanceText.getText()));
     }
 
     @Test
@@ -178,9 +191,9 @@ public class PointsWallTest {
             assertEquals(intent == fromRecommend, find(feedback.getWindow().getDecorView(), "Notes Lite") != null);
             feedback.contentEdit.setText("好玩");
             find(feedback.getWindow().getDecorView(), "提交").performClick();
-            await(() -> StubServers.requests().size() == 1);
-            String body = StubServers.requests().get(0).body;
-            assertTrue(body.contains("\"Content\":\"好玩\""));
+            // the earlier test's detail screen may still be sending: find this one's request
+            await(() -> StubServers.requests().stream().anyMatch(r -> r.body.contains("\"Content\":\"好玩\"")));
+            String body = StubServers.requests().stream().filter(r -> r.body.contains("好玩")).findFirst().get().body;
             assertEquals(intent == fromRecommend, body.contains("\"Type\":\"RecommonWall\""));
         }
     }
@@ -201,6 +214,9 @@ public class PointsWallTest {
         assertEquals(25, detail.progressBar.getProgress());
         assertEquals("500.00 KB/1.95 MB;已下载%25", detail.progressLabel.getText().toString());
         assertEquals(View.VISIBLE, detail.progressLabel.getVisibility());
+        detail.handler.sendMessage(detail.handler.obtainMessage(50, 30000000, 60000000)); // 30 MB of 60
+        shadowOf(getMainLooper()).idle();
+        assertEquals(50, detail.progressBar.getProgress());
         detail.handler.sendMessage(detail.handler.obtainMessage(50, 2048000, 2048000));
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, detail.progressLabel.getVisibility());

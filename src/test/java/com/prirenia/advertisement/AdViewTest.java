@@ -5,15 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +19,7 @@ import android.widget.PopupWindow;
 import com.prirenia.api.ApiEndpoints;
 import com.prirenia.stubs.StubServers;
 import com.prirenia.util.LocationResolver;
+import com.prirenia.util.information.DeviceInfoTest;
 import com.prirenia.view.AdListener;
 
 import java.net.URL;
@@ -247,13 +245,7 @@ public class AdViewTest {
 		List<Object> answers = new ArrayList<>();
 		Handler handler = new Handler(getMainLooper(), msg -> answers.add(msg.what + ":" + msg.obj));
 		new LocationResolver(activity, handler).requestLocation();
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled("network", true);
-		Location fix = new Location("network");
-		fix.setLatitude(39.93);
-		fix.setLongitude(116.42);
-		shadowOf(lm).setLastKnownLocation("network", fix);
+		DeviceInfoTest.grantLocation(activity);
 		new LocationResolver(activity, handler).requestLocation();
 		settle(() -> answers.size() == 2);
 		assertEquals(Arrays.asList("1001:", "1001:中国-北京市-北京市-东城区"), answers);

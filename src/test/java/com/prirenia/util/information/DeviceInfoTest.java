@@ -60,6 +60,17 @@ public class DeviceInfoTest {
         assertEquals("中国-P-C-D", new JSONObject(DeviceInfo.getInfo(ctx, "", 8, 1)).getString("r"));
     }
 
+    /** Location allowed, with a fix in Beijing's 东城区. */
+    public static void grantLocation(Context ctx) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled("network", true);
+        Location fix = new Location("network");
+        fix.setLatitude(39.93);
+        fix.setLongitude(116.42);
+        shadowOf(lm).setLastKnownLocation("network", fix);
+    }
+
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -82,13 +93,7 @@ public class DeviceInfoTest {
         StubServers.start();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity host = controller.get();
-        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled("network", true);
-        Location fix = new Location("network");
-        fix.setLatitude(39.93);
-        fix.setLongitude(116.42);
-        shadowOf(lm).setLastKnownLocation("network", fix);
+        grantLocation(host);
         AdView adView = new AdView(host);
         adView.setAdListener(new AdListener() {
             public void onAdLoaded(AdView v) { }

@@ -1,9 +1,9 @@
 package com.prirenia.importance;
 
 import static android.os.Looper.getMainLooper;
+import static com.prirenia.util.information.DeviceInfoTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Handler;
@@ -17,7 +17,6 @@ import com.prirenia.view.PointManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,14 +41,6 @@ public class PointsManagerTest {
     public void reset() throws Exception {
         StubServers.reset();
         DeviceInfoTest.freshProcess(); // each job runs as the host's first SDK call
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private int balance(int i) {

@@ -71,7 +71,8 @@ public class DeviceInfoTest {
         shadowOf(lm).setLastKnownLocation("network", fix);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done holds, for 6 s at most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();

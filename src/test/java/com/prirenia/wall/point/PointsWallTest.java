@@ -1,6 +1,7 @@
 package com.prirenia.wall.point;
 
 import static android.os.Looper.getMainLooper;
+import static com.prirenia.util.information.DeviceInfoTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import com.prirenia.stubs.StubServers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,14 +49,6 @@ public class PointsWallTest {
     @Before
     public void reset() {
         StubServers.reset();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static String text(View row, int id) {
@@ -193,7 +185,7 @@ public class PointsWallTest {
             find(feedback.getWindow().getDecorView(), "提交").performClick();
             // the earlier test's detail screen may still be sending: find this one's request
             await(() -> StubServers.requests().stream().anyMatch(r -> r.body.contains("\"Content\":\"好玩\"")));
-            String body = StubServers.requests().stream().filter(r -> r.body.contains("好玩")).findFirst().get().body;
+            String body = StubServers.requests().stream().filter(r -> r.body.contains("\"Content\":\"好玩\"")).findFirst().get().body;
             assertEquals(intent == fromRecommend, body.contains("\"Type\":\"RecommonWall\""));
         }
     }

@@ -18,7 +18,7 @@ final class MapGeocoder {
     private MapGeocoder() {
     }
 
-    /** location=lat,lng (read as lng,lat when the first is beyond 90, as LocationResolver sends it). */
+    /** location=lat,lng; a latitude beyond 90 is invalid. */
     static Answer serve(Request r) throws Exception {
         if (!r.path.equals("/geocoder")) {
             return null;
@@ -29,14 +29,12 @@ final class MapGeocoder {
             String[] location = StubServers.param(r.query, "location").split(",");
             lat = Double.parseDouble(location[0]);
             lng = Double.parseDouble(location[1]);
+            if (Math.abs(lat) > 90) {
+                throw new IllegalArgumentException("not a latitude: " + lat);
+            }
         } catch (Exception e) {
             answer.addProperty("status", "INVALID_PARAMETERS");
             return ascii(answer);
-        }
-        if (Math.abs(lat) > 90) {
-            double first = lat;
-            lat = lng;
-            lng = first;
         }
         JsonObject nearest = null;
         double best = Double.MAX_VALUE;

@@ -38,22 +38,34 @@ public final class AdJsBridge {
 	}
 
 	@JavascriptInterface
-	public void onDownloadApp(String url, String fileName) {
-		DownloadUtil.getInstance(context).downloadFile(url, fileName);
+	public void onDownloadApp(final String url, final String fileName) {
+		// on the main thread, where DownloadUtil may show a toast
+		container.post(new Runnable() {
+			@Override
+			public void run() {
+				DownloadUtil.getInstance(context).downloadFile(url, fileName);
+			}
+		});
 		reportClick();
 	}
 
 	@JavascriptInterface
-	public void onCreateNewWindow(String url) {
+	public void onCreateNewWindow(final String url) {
 		if (container == null) {
 			return;
 		}
-		PopupWindow popupWindow = new PopupWindow(
+		final PopupWindow popupWindow = new PopupWindow(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		openPopup(popupWindow, url);
+		// the bridge runs on its own thread: the popup's views are made on the main thread
+		container.post(new Runnable() {
+			@Override
+			public void run() {
+				openPopup(popupWindow, url);
+			}
+		});
 		reportClick();
 	}
 
@@ -84,8 +96,13 @@ public final class AdJsBridge {
 
 	// 加载链接
 	@JavascriptInterface
-	public void onLoadLink(String url) {
-		this.webView.loadUrl(url);
+	public void onLoadLink(final String url) {
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl(url);
+			}
+		});
 		reportClick();
 	}
 

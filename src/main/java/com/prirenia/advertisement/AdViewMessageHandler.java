@@ -28,7 +28,8 @@ class AdViewMessageHandler implements Handler.Callback {
 			int code = msg.arg1;
 			AdInfo ad = (AdInfo) msg.obj;
 			if (code == 60) {// 返回内容
-				if (adView.refreshInterval != ad.getResultCode() * 1000) {
+				// an interval of 0 keeps the current one: a Timer can't repeat every 0 ms
+				if (ad.getResultCode() > 0 && adView.refreshInterval != ad.getResultCode() * 1000) {
 					adView.refreshInterval = ad.getResultCode() * 1000;
 					adView.stopTimer();
 					adView.startTimer();

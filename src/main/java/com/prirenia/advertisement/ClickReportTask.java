@@ -3,6 +3,7 @@ package com.prirenia.advertisement;
 import android.os.AsyncTask;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -39,11 +40,15 @@ class ClickReportTask extends AsyncTask<String, Void, Void> {
 			stream.write(ob.toString().getBytes("utf-8"));
 			int returnBody = model.getResponseCode();
 			if (returnBody != HttpURLConnection.HTTP_OK) {
+				throw new IOException("click report answered " + returnBody);
 			}
 
 		} catch (Exception e) /* if the ops fail, retry again */{
 			e.printStackTrace();
 			sendClick(url);
+		} finally {
+			if (model != null)
+				model.disconnect();
 		}
 		return null;
 	}

@@ -22,7 +22,7 @@ class PopupKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 
 		if (event.getAction() != KeyEvent.ACTION_DOWN) {
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK;
 		}
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:

@@ -55,10 +55,10 @@ public class ApiRequestTask<T> extends AsyncTask<String, Void, ApiResult<T>> {
         HttpClient client = new DefaultHttpClient();
         HttpRequestBase request = null;
         try {
-            if ("GET".equals(httpMethod)) {
+            if ("GET".equalsIgnoreCase(httpMethod)) {
                 request = new HttpGet(params[1]);
                 Logger.debug("测试"+params[0]+","+params[1]);
-            } else if ("POST".equals(httpMethod)) {
+            } else if ("POST".equalsIgnoreCase(httpMethod)) {
                 Logger.debug("测试"+params[0]+","+params[1]);
                 request = createPost(params[0], params[1]);
             }
@@ -80,6 +80,8 @@ public class ApiRequestTask<T> extends AsyncTask<String, Void, ApiResult<T>> {
             Logger.error("GOT-Http_exception");
             Logger.error(new ApiResult<T>("API访问错误：" + e.getLocalizedMessage(), e)+"");
             result = new ApiResult<T>("API访问错误：" + e.getLocalizedMessage(), e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -102,8 +104,10 @@ public class ApiRequestTask<T> extends AsyncTask<String, Void, ApiResult<T>> {
     public static String addTimestamp(String json) {
         String raw = json.trim();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        if (raw.endsWith("}"))
-            raw = raw.substring(0, raw.length() - 1) + ",'ts':'" + sdf.format(new Date()) + "'}";
+        if (raw.endsWith("}")) {
+            String head = raw.substring(0, raw.length() - 1).trim();
+            raw = head + (head.endsWith("{") ? "" : ",") + "'ts':'" + sdf.format(new Date()) + "'}";
+        }
         else if(raw.isEmpty()) raw = "{'ts':'" + sdf.format(new Date()) + "'}";
         return raw;
     }

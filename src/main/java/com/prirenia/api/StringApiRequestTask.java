@@ -25,9 +25,9 @@ public class StringApiRequestTask extends ApiRequestTask<String> {
         HttpClient client = new DefaultHttpClient();
         HttpRequestBase request = null;
         try {
-            if ("GET".equals(httpMethod)) {
+            if ("GET".equalsIgnoreCase(httpMethod)) {
                 request = new HttpGet(params[1]);
-            } else if ("POST".equals(httpMethod)) {
+            } else if ("POST".equalsIgnoreCase(httpMethod)) {
                 String postData = addTimestamp(params[0]);
                 String cipherData = CryptoUtil.encrypt(postData, cipherKeyA, cipherKeyB, cipherKeyC);
                 String jsonData="{'s':'" + cipherData + "'}";
@@ -49,6 +49,8 @@ public class StringApiRequestTask extends ApiRequestTask<String> {
             }
         } catch (Exception e) {
             result = new ApiResult<String>("API访问错误：" + e.getLocalizedMessage(), e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }

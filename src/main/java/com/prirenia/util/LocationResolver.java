@@ -68,16 +68,16 @@ public class LocationResolver {
         Location location = locationmanager.getLastKnownLocation("network");
         if (location != null) {
             NameValuePair namevaluepair = new NameValuePair();
-            // Longitude goes in name and latitude in value. reverseGeocode receives them in that
-            // order, so the request's location parameter reads longitude,latitude.
-            namevaluepair.setName((new StringBuilder()).append(location.getLongitude()).append("").toString());
-            namevaluepair.setValue((new StringBuilder()).append(location.getLatitude()).append("").toString());
+            // Latitude goes in name and longitude in value. reverseGeocode receives them in that
+            // order, so the request's location parameter reads latitude,longitude.
+            namevaluepair.setName((new StringBuilder()).append(location.getLatitude()).append("").toString());
+            namevaluepair.setValue((new StringBuilder()).append(location.getLongitude()).append("").toString());
             (new GeocodeTask(this)).execute(new NameValuePair[]{
                     namevaluepair
             });
         } else {
-            // minTime 0 and minDistance 0 request every update. Each delivered fix starts its own
-            // GeocodeTask.
+            // minTime 0 and minDistance 0 ask for the next update at once. The first fix that
+            // LocationUpdateListener takes ends the updates and starts one GeocodeTask.
             locationmanager.requestLocationUpdates(s, 0L, 0.0F, locationListener);
         }
     }

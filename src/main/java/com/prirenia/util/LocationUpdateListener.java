@@ -1,14 +1,16 @@
 package com.prirenia.util;
 
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.prirenia.beans.NameValuePair;
 import com.prirenia.util.information.DeviceStateChecker;
 
 /**
- * Sends each fix to a new GeocodeTask. While the device is restricted, fixes are dropped and
- * nothing reaches the handler.
+ * Sends the first fix to a GeocodeTask and ends the updates. While the device is restricted, fixes
+ * are dropped and nothing reaches the handler.
  */
 class LocationUpdateListener implements android.location.LocationListener {
     final LocationResolver owner;
@@ -21,10 +23,11 @@ class LocationUpdateListener implements android.location.LocationListener {
         if (DeviceStateChecker.isRestricted(owner.context)) {
             return;
         } else {
+            ((LocationManager) owner.context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
             NameValuePair namevaluepair = new NameValuePair();
-            // Uses the same longitude-in-name, latitude-in-value order as LocationResolver.
-            namevaluepair.setName((new StringBuilder()).append(location.getLongitude()).append("").toString());
-            namevaluepair.setValue((new StringBuilder()).append(location.getLatitude()).append("").toString());
+            // Uses the same latitude-in-name, longitude-in-value order as LocationResolver.
+            namevaluepair.setName((new StringBuilder()).append(location.getLatitude()).append("").toString());
+            namevaluepair.setValue((new StringBuilder()).append(location.getLongitude()).append("").toString());
             (new GeocodeTask(owner)).execute(new NameValuePair[]{namevaluepair});
             return;
         }

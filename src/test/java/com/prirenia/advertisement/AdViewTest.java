@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
@@ -130,12 +132,21 @@ public class AdViewTest {
 		assertEquals(2, sent(adPath()).size());
 	}
 
+	/** A page's script calls the bridge on a thread of its own, not on the main thread. */
+	static void onBridgeThread(Runnable call) throws InterruptedException {
+		Thread bridgeThread = new Thread(call);
+		bridgeThread.start();
+		bridgeThread.join();
+	}
+
 	@Test
 	public void bridgeActionsRunAndEachReportsTheClick() throws Exception {
 		WebView web = loadBanner();
 		assertEquals(Arrays.asList("loaded"), events); // a load is no click
 		AdJsBridge bridge = bridge(web);
-		bridge.onLoadLink(PAGE);
+		onBridgeThread(() -> bridge.onLoadLink(PAGE));
+		assertEquals(null, shadowOf(web).getLastLoadedUrl()); // the WebView is the main thread's
+		shadowOf(getMainLooper()).idle();
 		assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
 		bridge.onCallBrowser(PAGE);
 		Intent browser = next();
@@ -147,7 +158,8 @@ public class AdViewTest {
 		bridge.onSendMsm("4000000000", "Notes Lite");
 		Intent sms = next();
 		assertEquals("smsto:4000000000 Notes Lite", sms.getDataString() + " " + sms.getStringExtra("sms_body"));
-		bridge.onCreateNewWindow(PAGE);
+		onBridgeThread(() -> bridge.onCreateNewWindow(PAGE));
+		shadowOf(getMainLooper()).idle();
 		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		assertEquals(PAGE, shadowOf((WebView) popup.getContentView()).getLastLoadedUrl());
@@ -168,6 +180,7 @@ public class AdViewTest {
 		shadowOf(activity.getPackageManager()).installPackage(info);
 		AdJsBridge bridge = bridge(loadBanner());
 		bridge.onDownloadApp(APK, "Notes Lite.apk");
+		shadowOf(getMainLooper()).idle();
 		DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 		long id = shadowOf(dm).getRequestCount() - 1;
 		assertEquals(APK, shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
@@ -180,7 +193,8 @@ public class AdViewTest {
 		Intent install = next();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getDataString(), install.getDataString().endsWith("/notes-lite.apk"));
-		bridge.onDownloadApp("ftp://api.adwall.example/notes-lite.apk", "Notes Lite.apk");
+		onBridgeThread(() -> bridge.onDownloadApp("ftp://api.adwall.example/notes-lite.apk", "Notes Lite.apk"));
+		shadowOf(getMainLooper()).idle();
 		assertEquals("只支持url链接下载", ShadowToast.getTextOfLatestToast());
 		assertEquals(id + 1, shadowOf(dm).getRequestCount());
 
@@ -188,6 +202,7 @@ public class AdViewTest {
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
 		while (next() != null) { }
 		bridge.onDownloadApp(APK, "Notes Lite.apk");
+		shadowOf(getMainLooper()).idle();
 		assertEquals(APK, next().getDataString());
 		settle(() -> sent(CLICK).size() == 3);
 		assertEquals(3, sent(CLICK).size());
@@ -229,6 +244,11 @@ public class AdViewTest {
 		assertTrue("requests: " + made, made >= 4);
 		settle(1500, () -> false);
 		assertEquals(made, sent(adPath()).size());
+		// an interval of 0 keeps the current one
+		StubServers.adRefreshSeconds = 0;
+		host.windowFocusChanged(true);
+		settle(() -> sent(adPath()).size() >= made + 3);
+		assertTrue(sent(adPath()).size() >= made + 3);
 	}
 
 	@Test
@@ -249,5 +269,15 @@ public class AdViewTest {
 		new LocationResolver(activity, handler).requestLocation();
 		settle(() -> answers.size() == 2);
 		assertEquals(Arrays.asList("1001:", "1001:中国-北京市-北京市-东城区"), answers);
+		// without a cached fix it asks for updates, and the first fix ends them
+		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = lm.getLastKnownLocation("network");
+		shadowOf(lm).setLastKnownLocation("network", null);
+		new LocationResolver(activity, handler).requestLocation();
+		shadowOf(lm).simulateLocation(fix);
+		shadowOf(getMainLooper()).idle();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		settle(() -> answers.size() == 3);
+		assertEquals("1001:中国-北京市-北京市-东城区", answers.get(2));
 	}
 }

@@ -74,6 +74,10 @@ public class ApiRequestTaskTest {
         assertEquals(answer, HttpClient2.post("", url));
         assertEquals(1, sent(1).length());
         assertTrue(sent(1).has("ts"));
+
+        // the method is named in any case
+        assertEquals(7, new ApiRequestTask<>(AppListBean.class, "post").execute("{}", url).get().getData().getBalance());
+        assertEquals(answer, new StringApiRequestTask("get").execute("", url).get().getData());
     }
 
     @Test

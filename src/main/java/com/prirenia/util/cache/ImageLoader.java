@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.prirenia.util.Logger;
@@ -30,7 +31,7 @@ public class ImageLoader {
 	public ImageLoader() {
 
 		handler = new ImageLoadHandler(this);
-		pendingTasks = new ArrayList<LoadTask>();
+		pendingTasks = Collections.synchronizedList(new ArrayList<LoadTask>());
 
 		// Memory budget is 1024 * 1024 * 5 = 5,242,880 bytes of bitmap data.
 		memoryCache = LruCacheFactory.create(1024 * 1024 * 5);

@@ -21,12 +21,12 @@ class ImageViewCallback implements BitmapCallback {
 
 	@Override
 	public void onBitmapLoaded(String url, Bitmap bitmap) {
-		// If the tag has since changed, the view now shows another URL. The placeholder is set
-		// then, never the stale bitmap.
+		// If the tag has since changed, the view now shows another URL: its cached bitmap stays,
+		// or else the placeholder, never the stale bitmap.
 		if (url.equals(imageView.getTag().toString())) {
 			Logger.log(imageView.getTag().toString() + ",图片");
 			imageView.setImageBitmap(bitmap);
-		} else {
+		} else if (loader.memoryCache.get(imageView.getTag().toString()) == null) {
 			imageView.setImageDrawable(placeholder);
 		}
 	}

@@ -29,8 +29,11 @@ class LoaderRunnable implements Runnable {
 
 			synchronized (this) {
 				try {
-					// Waits on this runnable, the same object ImageLoader.get notifies.
-					wait();
+					// Waits on this runnable, the same object ImageLoader.get notifies. A task added
+					// since the list was last found empty is taken without waiting.
+					if (loader.pendingTasks.isEmpty()) {
+						wait();
+					}
 				} catch (InterruptedException e) {
 
 					e.printStackTrace();

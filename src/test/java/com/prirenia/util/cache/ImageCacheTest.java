@@ -5,6 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheTest {
@@ -41,6 +47,19 @@ public class ImageCacheTest {
         assertSame(c, cache.get("c"));
         cache.put("c", bitmap());
         assertSame(c, cache.get("c"));
+    }
+
+    @Test
+    public void aLateBitmapForAnOldUrlLeavesTheViewsNewBitmap() {
+        ImageLoader loader = new ImageLoader();
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        Drawable placeholder = new ColorDrawable(Color.GRAY);
+        Bitmap shown = bitmap();
+        loader.memoryCache.put("http://127.0.0.1:9/new.png", shown);
+        loader.display(view, "http://127.0.0.1:9/new.png", placeholder); // the row now shows another app
+        new ImageViewCallback(loader, view, placeholder).onBitmapLoaded("http://127.0.0.1:9/old.png", bitmap());
+        assertSame(shown, ((BitmapDrawable) view.getDrawable()).getBitmap());
+        loader.running = false;
     }
 
     @Test

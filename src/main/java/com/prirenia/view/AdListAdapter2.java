@@ -155,7 +155,7 @@ public class AdListAdapter2 extends BaseAdapter{
         // Puts the size text on the same line, to the right of the title (id 13).
         relParams4.addRule(RelativeLayout.RIGHT_OF,13); 
         int topMargin4 = DensityUtil.dip2px(context, 2);
-        relParams.topMargin = topMargin4;
+        relParams4.topMargin = topMargin4;
         int leftMargin4 = DensityUtil.dip2px(context, 2);
         relParams4.leftMargin = leftMargin4;
         verticalRelativeLayout2.addView(textView4,relParams4);

@@ -14,8 +14,8 @@ import com.prirenia.util.information.DeviceInfo;
 import org.json.JSONObject;
 
 /**
- * Issues point-related requests. Device info is read once in the constructor, and its "k" and
- * "id1" fields form every request path.
+ * Issues point-related requests; addPoint and getPointList wait for their answers. Device info is
+ * read once in the constructor, and its "k" and "id1" fields form every request path.
  */
 public class PointManager {
 	
@@ -55,11 +55,11 @@ public class PointManager {
 							+ jsonObject.getString("k") + "/"
 							+ jsonObject.getString("id1") + "/"
 							+ point });
+			// Waits for this request's own answer.
+			isOK = appListLoadTask.get().getMessage() == null;
 		} catch (Exception e) {
 
 		}
-		// The request runs asynchronously. AddPointTask sets isOK only when it finishes, so this
-		// returns whatever an earlier request left, false initially.
 		return isOK;
 
 	}
@@ -68,7 +68,7 @@ public class PointManager {
 	public ListWrapper  getPointList(int page) {
 	
 		try {
-			ApiRequestTask PointListLoadTask = new GetPointListTask(this,
+			ApiRequestTask<ListWrapper> PointListLoadTask = new GetPointListTask(this,
 					ListWrapper.class, "GET");
 
 			JSONObject jsonObject = new JSONObject(tempInfo);
@@ -77,16 +77,10 @@ public class PointManager {
 					new ApiEndpoints(false).getAppUserPointListPath()
 							+ jsonObject.getString("k") + "/"
 							+ jsonObject.getString("id1") + "/" + page });
+			// Waits for this page's own answer: null when the request failed.
+			mWallAppUserPoint = PointListLoadTask.get().getData();
 		} catch (Exception e) {
 			Logger.info("获取失败");
-		}
-		
-		try {
-			// Returns mWallAppUserPoint after a fixed one-second wait. It is null until a list
-			// request has completed.
-			Thread.sleep(1000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
 		}
 
 		return mWallAppUserPoint;

@@ -180,6 +180,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 		timeText.setGravity(Gravity.CENTER);
 		timeText.setLayoutParams(new LinearLayout.LayoutParams
 				(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
+		layoutText.addView(timeText);
 		layoutText.addView(pullLayout, layoutParams);
 		headerLayout.measure(0,0);
 		headerHeight = headerLayout.getMeasuredHeight();
@@ -290,11 +291,11 @@ public class RefreshListView extends ListView implements OnScrollListener {
 		switch (refreshState){
 			case 1: //下拉刷新
 				statusText.setText("下拉刷新");
-				arrowView.startAnimation(pullAnimation);
+				arrowView.startAnimation(releaseAnimation);
 				break;
 			case 2: //松开刷新
 				statusText.setText("松开刷新");
-				arrowView.startAnimation(releaseAnimation);
+				arrowView.startAnimation(pullAnimation);
 				break;
 			case 3: //正在刷新中
 				arrowView.clearAnimation();

@@ -3,6 +3,7 @@ package com.prirenia.importance;
 import static android.os.Looper.getMainLooper;
 import static com.prirenia.util.information.DeviceInfoTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -67,6 +68,11 @@ public class PointsManagerTest {
         PointsManager.consumptionPoints(app, 5, handler);
         await(() -> got.size() == 2);
         assertEquals(105, balance(1));
+        // addPoint answers its own request's outcome
+        PointManager manager = new PointManager(app);
+        assertTrue(manager.addPoint(1));
+        StubServers.fail(new ApiEndpoints(false).getEarnPointPath());
+        assertFalse(manager.addPoint(1));
     }
 
     @Test
@@ -78,5 +84,6 @@ public class PointsManagerTest {
         await(() -> !worker.isAlive());
         assertEquals(1, list[0].getList().size());
         assertTrue(list[0].getList().get(0).toString().contains("Welcome bonus"));
+        assertEquals(1, new EarnPointSun(app).getPointList(1).getList().size()); // on the main thread too
     }
 }

@@ -217,6 +217,7 @@ public class DetailActivity extends Activity {
         } catch (Exception e) {
             ToastUtil.show(this, "还没完成任务呢，怎么就卸载了呢::>_<::", 80);
             e.printStackTrace();
+            return;
         }
 
         startDetailService();
@@ -757,9 +758,11 @@ public class DetailActivity extends Activity {
     private void bindData() {
         appNameText.setText(recommInfo.getTitle());
 
-        imageLoader.display(iconImage,
-                (recommInfo.getImageList().get(3)).getUrl(),
-                DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
+        if (recommInfo.getImageList().size() > 3) {
+            imageLoader.display(iconImage,
+                    (recommInfo.getImageList().get(3)).getUrl(),
+                    DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
+        }
 
         nameText.setText(recommInfo.getSubTitle());
         descText.setText(recommInfo.getIntroduce());

@@ -13,10 +13,13 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... params) {
-
+	protected void onPreExecute() {
 		owner.activity.refreshButton.setClickable(false);
 		owner.activity.loadMoreButton.setClickable(false);
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
 
 		// A 2 s pause, longer than the 1.5 s used for refresh.
 		SystemClock.sleep(2000);

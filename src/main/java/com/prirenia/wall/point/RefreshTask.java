@@ -13,12 +13,15 @@ class RefreshTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... params) {
-
+	protected void onPreExecute() {
 		// Both buttons stay unclickable until onPostExecute, which keeps a refresh and a load-more
-		// from overlapping.
+		// from overlapping. Views are set on the main thread only.
 		owner.activity.refreshButton.setClickable(false);
 		owner.activity.loadMoreButton.setClickable(false);
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
 
 		SystemClock.sleep(1500);
 

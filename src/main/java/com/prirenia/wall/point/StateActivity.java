@@ -276,7 +276,10 @@ public class StateActivity extends Activity {
 		LinearLayout.LayoutParams feedbacktextparams = new LinearLayout.LayoutParams(
 				DensityUtil.dip2px(getApplicationContext(), 60), DensityUtil.dip2px(getApplicationContext(), 20));
 		feedbacktextparams.gravity = Gravity.CENTER_VERTICAL;
-
+		back.addView(backimage);
+		back.addView(backtext, backtextparams);
+		back.addView(feedback);
+		back.addView(feedbacktext, feedbacktextparams);
 
 		footerLayout.setPadding(0, 0, 0, 0);
 		

@@ -3,6 +3,7 @@ package com.prirenia.wall.point;
 import static android.os.Looper.getMainLooper;
 import static com.prirenia.util.information.DeviceInfoTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,7 @@ public class PointsWallTest {
         assertEquals(MainActivity.phoneInfo, detail.getStringExtra("PhoneInfo"));
 
         new RefreshCallback(wall).onFailure(); // the list's load more
+        assertFalse(wall.loadMoreButton.isClickable()); // on the main thread, before the wait
         await(() -> wall.adapter.getCount() == 3);
         new RefreshCallback(wall).onSuccess(); // pull to refresh: page 1 again
         await(() -> wall.adapter.getCount() == 2);
@@ -188,6 +190,18 @@ public class PointsWallTest {
             String body = StubServers.requests().stream().filter(r -> r.body.contains("\"Content\":\"好玩\"")).findFirst().get().body;
             assertEquals(intent == fromRecommend, body.contains("\"Type\":\"RecommonWall\""));
         }
+    }
+
+    @Test
+    public void aTaskWithFewerThanFourImagesShowsItsDetail() throws Exception {
+        MainActivity wall = openWall();
+        wall.footerView.performItemClick(null, 1, 0);
+        Intent open = shadowOf(wall).getNextStartedActivity();
+        AdCreative app = (AdCreative) open.getSerializableExtra("RecommInfo");
+        app.getImageList().subList(3, app.getImageList().size()).clear();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open.putExtra("RecommInfo", app)).setup().get();
+        await(() -> app.getIntroduce().equals(detail.descText.getText().toString()));
+        assertEquals(View.VISIBLE, detail.scrollView.getVisibility());
     }
 
     @Test

@@ -200,8 +200,10 @@ public class DetailActivity extends Activity {
 	// 绑定数据到View中
 	private void bindAdData() {
 		titleView.setText(adInfo.getTitle());
-		imageLoader.display(thumbView, ((ImageInfo) adInfo.getImageList().get(3))
-				.getUrl(), DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
+		if (adInfo.getImageList().size() > 3) {
+			imageLoader.display(thumbView, ((ImageInfo) adInfo.getImageList().get(3))
+					.getUrl(), DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
+		}
 		appNameView.setText(adInfo.getSubTitle());
 		descriptionView.setText(adInfo.getIntroduce());
 		// 绑定前三张图片

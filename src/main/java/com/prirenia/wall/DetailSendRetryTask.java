@@ -18,17 +18,16 @@ class DetailSendRetryTask extends ApiRequestTask<AdCreativeDId> {
     }
 
     /**
-     * arg1 is 1009 when the result carries no message, 1010 otherwise. what keeps the 0 it had
-     * when obtained.
+     * what is 1009 when the result carries no message, 1010 otherwise.
      */
     protected void handleResult(ApiResult<AdCreativeDId> result) {
         super.onPostExecute(result);
         Message msg = this.activity.handler.obtainMessage();
         msg.obj = result.getData();
         if (result.getMessage() == null) {
-            msg.arg1 = 1009;
+            msg.what = 1009;
         } else {
-            msg.arg1 = 1010;
+            msg.what = 1010;
         }
         msg.sendToTarget();
     }

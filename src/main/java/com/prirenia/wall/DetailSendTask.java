@@ -21,8 +21,7 @@ class DetailSendTask extends ApiRequestTask<EmptyBean> {
     }
 
     /**
-     * arg1 is 1009 when the result carries no message and 1010 otherwise. what keeps the 0 it had
-     * when obtained.
+     * what is 1009 when the result carries no message and 1010 otherwise.
      */
     protected void handleResult(ApiResult<EmptyBean> result) {
         // The base post-execute handling runs before the message is posted.
@@ -30,9 +29,9 @@ class DetailSendTask extends ApiRequestTask<EmptyBean> {
         Message msg = this.activity.handler.obtainMessage();
         msg.obj = result.getData();
         if (result.getMessage() == null) {
-            msg.arg1 = 1009;
+            msg.what = 1009;
         } else {
-            msg.arg1 = 1010;
+            msg.what = 1010;
         }
         msg.sendToTarget();
     }

@@ -145,7 +145,11 @@ public class MainActivity extends Activity {
      */
     final void showRecommendList() {
         // Runs only for a non-null recommendInfo. The adapter reads recommendInfo and phoneInfo as
-        // they are now. Each call appends another list and footer frame to rootLayout.
+        // they are now. A list and footer frame shown before are replaced.
+        if (listView != null) {
+            rootLayout.removeView(listView);
+            rootLayout.removeView((View) footerLayout.getParent());
+        }
         listView = LayoutFactory.createListView(getApplicationContext());
         // buildFooter also stores its result in footerLayout, so the removal below targets this
         // list footer.

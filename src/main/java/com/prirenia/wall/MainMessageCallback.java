@@ -36,9 +36,9 @@ class MainMessageCallback implements Handler.Callback {
                 } else {
                     this.activity.switchView(false);
                 }
-                // The final visible state follows arg1 and overrides the choice above. The case
-                // then falls through to default, which only breaks.
-                if (msg.arg1 == 1006) {
+                // The final visible state follows arg1 (and a list to show) and overrides the
+                // choice above. The case then falls through to default, which only breaks.
+                if (msg.arg1 == 1006 && this.activity.recommendInfo != null) {
                     this.activity.switchView(true);
                 } else {
                     this.activity.switchView(false);

@@ -166,6 +166,9 @@ public class RecommendWallTest {
         assertEquals(View.VISIBLE, wall.errorLayout.getVisibility());
         wall.errorLayout.getChildAt(1).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(wall).getNextStartedActivity().getAction());
+        wall.handler.obtainMessage(1003, 1006, 0, null).sendToTarget(); // an answer without a list
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, wall.errorLayout.getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(online);
         StubServers.fail(new ApiEndpoints(false).getRecommendWallPath());
@@ -177,6 +180,12 @@ public class RecommendWallTest {
         wall.errorLayout.getChildAt(0).performClick();
         await(() -> find(wall, ListView.class, null) != null);
         assertEquals(View.GONE, wall.errorLayout.getVisibility());
+        // a list that came with an error, then a retry: one list shows
+        wall.handler.obtainMessage(1003, 1005, 0, wall.recommendInfo).sendToTarget();
+        shadowOf(getMainLooper()).idle();
+        wall.errorLayout.getChildAt(0).performClick();
+        await(() -> wall.errorLayout.getVisibility() == View.GONE);
+        assertEquals(1, views(wall.getWindow().getDecorView()).stream().filter(v -> v instanceof ListView).count());
     }
 
     @Test
@@ -248,6 +257,18 @@ public class RecommendWallTest {
         assertTrue(detail.topActionButton.isClickable() && detail.bottomButton.isClickable());
         assertEquals(shadowOf(downloads().getRequest(0)).getDestination().toString(),
                 detail.prefs.getString(app.getTitle(), null));
+    }
+
+    @Test
+    public void detailWithFewerThanFourImagesShowsItsContent() throws Exception {
+        MainActivity wall = openWall();
+        find(wall, ListView.class, null).performItemClick(null, 0, 0);
+        Intent open = shadowOf(wall).getNextStartedActivity();
+        AdCreative app = (AdCreative) open.getSerializableExtra("RecommInfo");
+        app.getImageList().subList(3, app.getImageList().size()).clear();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open.putExtra("RecommInfo", app)).setup().get();
+        await(() -> detail.contentScroll.getVisibility() == View.VISIBLE);
+        assertEquals(app.getIntroduce(), detail.descriptionView.getText().toString());
     }
 
     @Test

@@ -45,9 +45,9 @@ class SearchResultHandler implements Callback {
             case 1006:
                 this.activity.recommendList = (List) message.obj;
                 SearchHistoryAdapter searchHistoryAdapter = new SearchHistoryAdapter(this.activity.getApplicationContext(), this.activity.recommendList);
-                // Two words per 70 px row with integer division: 7 words give 3 × 70 + 20 = 230
-                // px.
-                this.activity.recommendGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, ((this.activity.recommendList.size() / 2) * 70) + 20));
+                // Two words per 70 px row, a last odd word on a row of its own: 7 words give
+                // 4 × 70 + 20 = 300 px.
+                this.activity.recommendGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, (((this.activity.recommendList.size() + 1) / 2) * 70) + 20));
                 this.activity.recommendGrid.setAdapter(searchHistoryAdapter);
                 // The cache is cleared before inserting, so it holds only the latest list.
                 this.activity.searchDao.clearRecommend();
@@ -64,7 +64,7 @@ class SearchResultHandler implements Callback {
                 searchHistoryAdapter = new SearchHistoryAdapter(this.activity.getApplicationContext(), this.activity.recommendList);
                 // Offline path from the cached list. Same row sizing, with 10 px added instead of
                 // 20.
-                this.activity.recommendGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, ((this.activity.recommendList.size() / 2) * 70) + 10));
+                this.activity.recommendGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, (((this.activity.recommendList.size() + 1) / 2) * 70) + 10));
                 this.activity.recommendGrid.setAdapter(searchHistoryAdapter);
                 break;
         }

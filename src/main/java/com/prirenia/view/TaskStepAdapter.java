@@ -161,6 +161,15 @@ public class TaskStepAdapter extends BaseAdapter {
     } else {
       layout = (LinearLayout) convertView;
       holder = (TaskStepHolder) layout.getTag();
+      // A recycled row may have been the header or a finished step: restore a new row's look.
+      layout.setBackgroundColor(Color.WHITE);
+      holder.badge.setTextColor(Color.WHITE);
+      holder.badge.setBackgroundDrawable(DrawableLoader.loadDrawable(context, "circular.png"));
+      holder.nameView.setVisibility(View.VISIBLE);
+      holder.nameView.setPaintFlags(holder.nameView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+      holder.statusView.setVisibility(View.VISIBLE);
+      holder.actionView.setVisibility(View.VISIBLE);
+      holder.actionView.setBackgroundDrawable(DrawableLoader.loadDrawable(context, "bg.png"));
     }
     // The header row hides the name, status and action views and returns before any step data is
     // read.
@@ -175,15 +184,6 @@ public class TaskStepAdapter extends BaseAdapter {
     	holder.statusView.setVisibility(View.GONE);
     	return layout;
     }
-    // A recycled row may have been the header or a finished step: restore a step row's look.
-    layout.setBackgroundColor(Color.WHITE);
-    holder.badge.setTextColor(Color.WHITE);
-    holder.badge.setBackgroundDrawable(DrawableLoader.loadDrawable(context, "circular.png"));
-    holder.nameView.setVisibility(View.VISIBLE);
-    holder.nameView.setPaintFlags(holder.nameView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-    holder.statusView.setVisibility(View.VISIBLE);
-    holder.actionView.setVisibility(View.VISIBLE);
-    holder.actionView.setBackgroundDrawable(DrawableLoader.loadDrawable(context, "bg.png"));
     //序号
     holder.badge.setText(String.valueOf(position));
     //任务步骤描述

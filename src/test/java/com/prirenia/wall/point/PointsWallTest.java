@@ -48,7 +48,13 @@ public class PointsWallTest {
     }
 
     @Before
-    public void reset() {
+    public void reset() throws InterruptedException {
+        // an earlier test's screens may still be sending: wait until the servers are quiet
+        int seen;
+        do {
+            seen = StubServers.requests().size();
+            Thread.sleep(200);
+        } while (StubServers.requests().size() != seen);
         StubServers.reset();
     }
 

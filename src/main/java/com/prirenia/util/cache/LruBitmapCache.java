@@ -53,9 +53,9 @@ public class LruBitmapCache {
 	 * Bitmap size in bytes. Before API 12, rowBytes * height gives the count, e.g. 100x100
 	 * ARGB_8888 is 400 * 100 = 40,000.
 	 */
-	static int sizeOf2(Bitmap bitmap) {
+	static int sizeOf(Bitmap bitmap) {
 		int result;
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			result = BitmapSizer.byteCount(bitmap);
 		} else {
 			result = bitmap.getRowBytes() * bitmap.getHeight();
@@ -77,10 +77,10 @@ public class LruBitmapCache {
 			// A second put for a key already present keeps the first bitmap. The lookup also marks
 			// that entry as recently used.
 			if (map.get(key) == null) {
-				size += sizeOf2(bitmap);
-				Bitmap precious = map.put(key, bitmap);
-				if (precious != null) {
-					size -= sizeOf2(precious);
+				size += sizeOf(bitmap);
+				Bitmap previous = map.put(key, bitmap);
+				if (previous != null) {
+					size -= sizeOf(previous);
 				}
 				Logger.log("prirenia", "已放入图片");
 			} else {
@@ -111,7 +111,7 @@ public class LruBitmapCache {
 				String key = toEvict.getKey();
 				Bitmap value = toEvict.getValue();
 				map.remove(key);
-				size -= sizeOf2(value);
+				size -= sizeOf(value);
 				evictionCount++;
 			}
 		}

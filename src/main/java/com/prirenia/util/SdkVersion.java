@@ -10,7 +10,6 @@ public class SdkVersion {
      * API level 9 is Android 2.3, Gingerbread.
      */
     public static boolean isGingerbreadOrLater() {
-        int i = Build.VERSION.SDK_INT;
-        return i >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 }

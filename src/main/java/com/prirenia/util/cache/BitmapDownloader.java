@@ -112,7 +112,6 @@ public class BitmapDownloader {
 	 * Same check as SdkVersion.isGingerbreadOrLater.
 	 */
 	public static boolean isGingerbreadOrLater() {
-		int sdkInt = Build.VERSION.SDK_INT;
-		return sdkInt >= 9;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 }

@@ -1,6 +1,7 @@
 package com.prirenia.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -29,10 +30,10 @@ public class LocationResolver {
     private LocationListener locationListener;
     Handler handler;
 
-    public LocationResolver(Context context1, Handler handler1) {
+    public LocationResolver(Context context, Handler handler) {
         locationListener = new LocationUpdateListener(this);
-        context = context1;
-        handler = handler1;
+        this.context = context;
+        this.handler = handler;
     }
 
     /**
@@ -46,15 +47,14 @@ public class LocationResolver {
         }
         LocationManager locationmanager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
-        // 2 is Criteria.ACCURACY_COARSE and 1 is Criteria.POWER_LOW.
-        criteria.setAccuracy(2);
+        criteria.setAccuracy(Criteria.ACCURACY_COARSE);
         criteria.setAltitudeRequired(false);
         criteria.setBearingRequired(false);
         criteria.setCostAllowed(true);
-        criteria.setPowerRequirement(1);
+        criteria.setPowerRequirement(Criteria.POWER_LOW);
         // enabledOnly is true, so null means no matching provider is currently enabled.
-        String s = locationmanager.getBestProvider(criteria, true);
-        if (s == null) {
+        String provider = locationmanager.getBestProvider(criteria, true);
+        if (provider == null) {
             sendEmptyResult();
             return;
         }
@@ -70,15 +70,15 @@ public class LocationResolver {
             NameValuePair namevaluepair = new NameValuePair();
             // Latitude goes in name and longitude in value. reverseGeocode receives them in that
             // order, so the request's location parameter reads latitude,longitude.
-            namevaluepair.setName((new StringBuilder()).append(location.getLatitude()).append("").toString());
-            namevaluepair.setValue((new StringBuilder()).append(location.getLongitude()).append("").toString());
-            (new GeocodeTask(this)).execute(new NameValuePair[]{
+            namevaluepair.setName(location.getLatitude() + "");
+            namevaluepair.setValue(location.getLongitude() + "");
+            new GeocodeTask(this).execute(new NameValuePair[]{
                     namevaluepair
             });
         } else {
             // minTime 0 and minDistance 0 ask for the next update at once. The first fix that
             // LocationUpdateListener takes ends the updates and starts one GeocodeTask.
-            locationmanager.requestLocationUpdates(s, 0L, 0.0F, locationListener);
+            locationmanager.requestLocationUpdates(provider, 0L, 0.0F, locationListener);
         }
     }
 
@@ -87,9 +87,8 @@ public class LocationResolver {
      */
     private void sendEmptyResult() {
         Message message = handler.obtainMessage();
-        Object obj = "";
         message.what = 1001;
-        message.obj = obj;
+        message.obj = "";
         message.sendToTarget();
     }
 
@@ -97,12 +96,12 @@ public class LocationResolver {
      * Blocking network call, so it must run off the main thread, as GeocodeTask does. It returns
      * "" on any exception or a non-OK status.
      */
-    public String reverseGeocode(String s, String s1) {
-        String s2 = "";
+    public String reverseGeocode(String latitude, String longitude) {
+        String address = "";
         HttpURLConnection httpurlconnection = null;
         BufferedReader bufferedreader = null;
         try {
-            URL url = new URL((new StringBuilder()).append("https://api.map.baidu.com/geocoder?output=json&location=").append(s).append(",").append(s1).append("&key=YOUR_BAIDU_MAP_KEY").toString());
+            URL url = new URL("https://api.map.baidu.com/geocoder?output=json&location=" + latitude + "," + longitude + "&key=YOUR_BAIDU_MAP_KEY");
             httpurlconnection = (HttpURLConnection) url.openConnection();
             // The 3 s limit applies to connecting only.
             httpurlconnection.setConnectTimeout(3000);
@@ -121,7 +120,7 @@ public class LocationResolver {
                 stringbuilder.append((char) i);
             }
 
-            s2 = parseAddress(stringbuilder);
+            address = parseAddress(stringbuilder);
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
@@ -138,7 +137,7 @@ public class LocationResolver {
             }
         }
 
-        return s2;
+        return address;
     }
 
     /**
@@ -147,30 +146,28 @@ public class LocationResolver {
      * district by hyphens, e.g. P, C, D gives prefix + "P-C-D".
      */
     private String parseAddress(StringBuilder stringbuilder) throws JSONException {
-        String s = "";
+        String address = "";
         JSONObject jsonobject = new JSONObject(stringbuilder.toString());
         if (jsonobject.getString("status").equals("OK")) {
-            JSONObject jsonobject1 = jsonobject.getJSONObject("result");
-            JSONObject jsonobject2 = jsonobject1.getJSONObject("addressComponent");
+            JSONObject result = jsonobject.getJSONObject("result");
+            JSONObject addressComponent = result.getJSONObject("addressComponent");
             StringBuilder stringbuilder1 = new StringBuilder();
-            String s1 = jsonobject2.getString("province");
-            String s2 = jsonobject2.getString("city");
-            String s3 = jsonobject2.getString("district");
-            if (s1.length() == 0) {
+            String province = addressComponent.getString("province");
+            String city = addressComponent.getString("city");
+            String district = addressComponent.getString("district");
+            if (province.length() == 0) {
                 return "";
             }
             stringbuilder1.append("\u4E2D\u56FD-");
-            stringbuilder1.append(s1 + "-");
-            stringbuilder1.append(s2 + "-");
-            stringbuilder1.append(s3);
-            s = stringbuilder1.toString();
+            stringbuilder1.append(province + "-");
+            stringbuilder1.append(city + "-");
+            stringbuilder1.append(district);
+            address = stringbuilder1.toString();
         }
-        return s;
+        return address;
     }
 
     private boolean hasLocationPermission() {
-        // Granted is PackageManager.PERMISSION_GRANTED, which is 0.
-        int i = context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION");
-        return i == 0;
+        return context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 }

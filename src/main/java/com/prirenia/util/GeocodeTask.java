@@ -24,28 +24,28 @@ class GeocodeTask extends AsyncTask<NameValuePair, Void, String> {
     /**
      * Only the first pair is used, and an empty array throws.
      */
-    protected String geocode(NameValuePair... anamevaluepair) {
-        return owner.reverseGeocode(anamevaluepair[0].getName(), anamevaluepair[0].getValue());
+    protected String geocode(NameValuePair... location) {
+        return owner.reverseGeocode(location[0].getName(), location[0].getValue());
     }
 
     /**
      * Posts even an empty address, so the handler sees success and failure alike.
      */
-    protected void deliverResult(String s) {
-        super.onPostExecute(s);
+    protected void deliverResult(String address) {
+        super.onPostExecute(address);
         Message message = owner.handler.obtainMessage();
         message.what = 1001;
-        message.obj = s;
+        message.obj = address;
         message.sendToTarget();
     }
 
     @Override
-    protected void onPostExecute(String obj) {
-        deliverResult(obj);
+    protected void onPostExecute(String address) {
+        deliverResult(address);
     }
 
     @Override
-    protected String doInBackground(NameValuePair... aobj) {
-        return geocode(aobj);
+    protected String doInBackground(NameValuePair... location) {
+        return geocode(location);
     }
 }

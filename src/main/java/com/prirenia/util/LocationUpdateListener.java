@@ -26,9 +26,9 @@ class LocationUpdateListener implements android.location.LocationListener {
             ((LocationManager) owner.context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
             NameValuePair namevaluepair = new NameValuePair();
             // Uses the same latitude-in-name, longitude-in-value order as LocationResolver.
-            namevaluepair.setName((new StringBuilder()).append(location.getLatitude()).append("").toString());
-            namevaluepair.setValue((new StringBuilder()).append(location.getLongitude()).append("").toString());
-            (new GeocodeTask(owner)).execute(new NameValuePair[]{namevaluepair});
+            namevaluepair.setName(location.getLatitude() + "");
+            namevaluepair.setValue(location.getLongitude() + "");
+            new GeocodeTask(owner).execute(new NameValuePair[]{namevaluepair});
             return;
         }
     }

@@ -26,19 +26,19 @@ public class MyWebView extends WebView {
     // Swallows a touch-down that comes within 1.3 seconds of the previous one
     public boolean onTouchEvent(MotionEvent motionevent) {
         switch (motionevent.getAction()) {
-            // Case 0 is MotionEvent.ACTION_DOWN. All other actions go straight to WebView.
-            case 0:
-                long l = System.currentTimeMillis();
-                long l1 = l - lastClickTime;
-                System.out.println(l1);
+            // All actions other than ACTION_DOWN go straight to WebView.
+            case MotionEvent.ACTION_DOWN:
+                long now = System.currentTimeMillis();
+                long elapsed = now - lastClickTime;
+                System.out.println(elapsed);
                 // The timestamp is updated even for a swallowed touch. Taps at t, t+1000 and
                 // t+2000 ms therefore drop the second and third, and only a 1.3 s gap lets one
                 // through.
-                if (l1 < 1300L) {
-                    lastClickTime = l;
+                if (elapsed < 1300L) {
+                    lastClickTime = now;
                     return true;
                 }
-                lastClickTime = l;
+                lastClickTime = now;
                 break;
         }
         return super.onTouchEvent(motionevent);

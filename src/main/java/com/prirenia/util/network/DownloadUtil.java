@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.prirenia.beans.AdInfo;
 import com.prirenia.util.Logger;
 import com.prirenia.util.SdkVersion;
 
@@ -64,7 +63,6 @@ public class DownloadUtil {
                     state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER &&
                     state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
 
-                new AdInfo();
                 enqueueDownload(url, fileName);
                 Logger.log("DownloadUtil------->", "-------state == PackageManager" + fileName);
             } else {
@@ -122,7 +120,7 @@ public class DownloadUtil {
 		request.setNotificationVisibility(Request.VISIBILITY_VISIBLE);
 
 		request.setVisibleInDownloadsUi(true);
-		request.setNotificationVisibility(1);
+		request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
 		long downloadId = dm.enqueue(request);
 		downloadIds.add(downloadId);

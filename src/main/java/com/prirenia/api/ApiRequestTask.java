@@ -14,7 +14,6 @@ import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -65,9 +64,8 @@ public class ApiRequestTask<T> extends AsyncTask<String, Void, ApiResult<T>> {
             Logger.debug("接口：" + request.getURI().toString());
             HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                HttpEntity r_entity = response.getEntity();
                 Gson gson = new Gson();
-                String jsonContent = readStream(r_entity.getContent());
+                String jsonContent = readStream(response.getEntity().getContent());
                 Logger.debug("GOT: " + jsonContent);
                 T obj = gson.fromJson(jsonContent, responseType);
                 result = new ApiResult<T>(obj);

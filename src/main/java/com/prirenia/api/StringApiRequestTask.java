@@ -3,7 +3,6 @@ package com.prirenia.api;
 import com.prirenia.beans.ApiResult;
 import com.prirenia.util.Logger;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -39,8 +38,7 @@ public class StringApiRequestTask extends ApiRequestTask<String> {
             Logger.debug(request.getURI().toString());
             HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                HttpEntity r_entity = response.getEntity();
-                String jsonContent = readStream(r_entity.getContent());
+                String jsonContent = readStream(response.getEntity().getContent());
                 Logger.debug("GOT: " + jsonContent);
                 result = new ApiResult<String>(jsonContent);
             } else {

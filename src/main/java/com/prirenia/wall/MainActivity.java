@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
         // rootLayout is only created inside buildHeader, so buildHeader must run first.
         setContentView(rootLayout);
         // Taken once at creation. A card mounted or removed later is not reflected.
-        AppFlags.enabled = BitmapDownloader.isSdCardMounted();
+        AppFlags.sdCardMounted = BitmapDownloader.isSdCardMounted();
 
         // status: loading recommand list
         requestRecommend();

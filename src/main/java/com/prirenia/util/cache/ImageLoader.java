@@ -55,7 +55,7 @@ public class ImageLoader {
 	private Bitmap loadFromDisk(String imageUrl) {
 		Bitmap bitmap = null;
 
-		if (AppFlags.enabled) {
+		if (AppFlags.sdCardMounted) {
 			try {
 				File sdRootDir = Environment.getExternalStorageDirectory();
 

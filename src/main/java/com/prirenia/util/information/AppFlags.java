@@ -1,5 +1,5 @@
 package com.prirenia.util.information;
 
 public class AppFlags {
-	public static boolean enabled = false;
+	public static boolean sdCardMounted = false;
 }

@@ -31,14 +31,10 @@ public class PointsManager {
      * context on that first call throws.
      */
     public static synchronized PointsManager getInstance(Context ctx) {
-        PointsManager pointsManager;
-        synchronized (PointsManager.class) {
-            if (instance == null) {
-                instance = new PointsManager(ctx);
-            }
-            pointsManager = instance;
+        if (instance == null) {
+            instance = new PointsManager(ctx);
         }
-        return pointsManager;
+        return instance;
     }
 
     public static void openPoints(Context context) {

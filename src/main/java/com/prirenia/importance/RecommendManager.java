@@ -24,14 +24,10 @@ public class RecommendManager {
      * Only the first context is used; passing null on the first call throws.
      */
     public static synchronized RecommendManager getInstance(Context ctx) {
-        RecommendManager recommendManager;
-        synchronized (RecommendManager.class) {
-            if (instance == null) {
-                instance = new RecommendManager(ctx);
-            }
-            recommendManager = instance;
+        if (instance == null) {
+            instance = new RecommendManager(ctx);
         }
-        return recommendManager;
+        return instance;
     }
 
     public static void openRecommend(Context context) {

@@ -230,7 +230,7 @@ public class AdListAdapter extends BaseAdapter {
         Logger.debug("试玩：" + packageName);
         if (packageName != null && !packageName.isEmpty()) {
             for (int i = 0; i < listApp.size(); i++) {
-                PackageInfo packageinfo = (listApp.get(i));
+                PackageInfo packageinfo = listApp.get(i);
 
                 if (packageinfo.applicationInfo.packageName.equals(packageName)) {
                     Logger.debug("已安装：" + packageName + packageinfo.applicationInfo.packageName);

@@ -18,7 +18,7 @@ class GetPointListTask extends ApiRequestTask<ListWrapper>{
 		protected void deliverResult(ApiResult<ListWrapper> result) {
 			super.onPostExecute(result);
 			if (result.getMessage() == null) {
-				owner.mWallAppUserPoint = ((ListWrapper) result.getData());
+				owner.mWallAppUserPoint = result.getData();
 				// Assumes the data and its list are non-null on success.
 				Logger.info("获取积分消费记录成功的长度"+ owner.mWallAppUserPoint.getList().size());
 			} else {

@@ -27,7 +27,7 @@ class SubmitTaskTask extends ApiRequestTask<WallAppUserTask> {
 		Message msg = owner.handler.obtainMessage();
 		if (result.getMessage() == null) {
 			if (result.getData() != null) {
-				if(((WallAppUserTask) result.getData())!=null){
+				if(result.getData()!=null){
 					msg.what = 1013;
 					Logger.info("任务上传成功");
 				}

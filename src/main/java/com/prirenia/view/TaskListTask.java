@@ -26,7 +26,7 @@ class TaskListTask extends ApiRequestTask<WallAppUserTaskList> {
 		Message msg = owner.handler.obtainMessage();
 		if (result.getMessage() == null) {
 			if (result.getData() != null) {
-				msg.obj = ((WallAppUserTaskList) result.getData());
+				msg.obj = result.getData();
 				msg.what = 1013;
 			} else {
 				msg.what = 1012;

@@ -24,7 +24,7 @@ class WallUserTask extends ApiRequestTask <WallUser>{
 			// 处理剩余步骤
 			Message msg = handler.obtainMessage();
 			// The data is attached even on failure and may be null.
-			msg.obj = ((WallUser) result.getData());
+			msg.obj = result.getData();
 			if (result.getMessage() == null) {
 				msg.what = PointManager.REQUEST_INTEGRAL_SUCCESS;
 			} else {

@@ -53,7 +53,7 @@ public class AdListAdapter extends BaseAdapter {
     String jsonConfig;
     Context context;
     SharedPreferences prefs;
-    long lastClickTime;
+    long lastDownloadId;
     private ImageLoader imageCache;
     // 安装，卸载广播
     BroadcastReceiver packageReceiver = new PackageChangeReceiver(this);

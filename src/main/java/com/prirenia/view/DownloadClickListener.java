@@ -60,10 +60,10 @@ class DownloadClickListener implements OnClickListener {
 								owner.jsonConfig);
 
 						if (BitmapDownloader.isGingerbreadOrLater()) {
-							// lastClickTime holds the id returned by enqueueDownload, not a time.
+							// lastDownloadId holds the id returned by enqueueDownload.
 							// DownloadCompleteReceiver sets it to the id of whichever queued
 							// download finishes, and DownloadMessageHandler reads it.
-							owner.lastClickTime = dm.enqueueDownload(
+							owner.lastDownloadId = dm.enqueueDownload(
 									new ApiEndpoints(false)
 											.getBaseUrl()
 											+ "dist/"
@@ -76,17 +76,17 @@ class DownloadClickListener implements OnClickListener {
 							// Maps the download id to the title so the completion handler can find
 							// the preference key.
 							owner.extraMap.put(
-									Long.toString(owner.lastClickTime),
+									Long.toString(owner.lastDownloadId),
 									owner.adList.getCreatives().get(position)
 											.getTitle());
 							Logger.info("下载名称:"
-									+ Long.toString(owner.lastClickTime)
+									+ Long.toString(owner.lastDownloadId)
 									+ ","
 									+ owner.adList.getCreatives().get(position)
 											.getTitle()
 									+ ","
 									+ owner.extraMap.get(Long
-											.toString(owner.lastClickTime)));
+											.toString(owner.lastDownloadId)));
 							Logger.info("下载服务器地址1："
 									+ new ApiEndpoints(false)
 											.getBaseUrl()
@@ -126,13 +126,13 @@ class DownloadClickListener implements OnClickListener {
 
 					if (BitmapDownloader.isGingerbreadOrLater()) {
 
-						owner.lastClickTime = dm
+						owner.lastDownloadId = dm
 								.enqueueDownload(owner.adList
 										.getCreatives().get(position).getAppUrl(),
 										owner.adList.getCreatives()
 												.get(position).getTitle());
 						owner.extraMap.put(
-								Long.toString(owner.lastClickTime),
+								Long.toString(owner.lastDownloadId),
 								owner.adList.getCreatives().get(position)
 										.getTitle());
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * A download that the adapter queued finished: its id becomes lastClickTime, and
+ * A download that the adapter queued finished: its id becomes lastDownloadId, and
  * DownloadMessageHandler stores its file (message 10).
  */
 class DownloadCompleteReceiver extends BroadcastReceiver {
@@ -20,7 +20,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 		if (owner.extraMap.containsKey(Long.toString(id))) {
-			owner.lastClickTime = id;
+			owner.lastDownloadId = id;
 			owner.handler.sendMessageAtFrontOfQueue(owner.handler.obtainMessage(10));
 		}
 	}

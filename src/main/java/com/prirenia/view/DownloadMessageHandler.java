@@ -38,29 +38,29 @@ class DownloadMessageHandler extends Handler {
 			case 1012:
 				Toast.makeText(owner.context, "该应用未安装", Toast.LENGTH_SHORT).show();
 				break;
-			// Download finished: DownloadCompleteReceiver has set lastClickTime to its id.
+			// Download finished: DownloadCompleteReceiver has set lastDownloadId to its id.
 			case 10: // 完成下载
 				DownloadUtil dm = DownloadUtil
 						.getInstance(owner.context);
-				String filename = dm.getDownloadLocalUri(owner.lastClickTime);
+				String filename = dm.getDownloadLocalUri(owner.lastDownloadId);
 
 				Logger.info("下载名称:"
-						+ Long.toString(owner.lastClickTime)
+						+ Long.toString(owner.lastDownloadId)
 						+ owner.extraMap.get(Long
-								.toString(owner.lastClickTime)));
+								.toString(owner.lastDownloadId)));
 				// Stores the local file location under the ad title, replacing "doing". The next
 				// click then installs instead of downloading.
 				owner.prefs
 						.edit()
 						.putString(
 								owner.extraMap.get(Long
-										.toString(owner.lastClickTime)),
+										.toString(owner.lastDownloadId)),
 								filename).apply();
 
 				Toast.makeText(
 						owner.context,
 						owner.extraMap.get(Long
-								.toString(owner.lastClickTime))
+								.toString(owner.lastDownloadId))
 								+ "下载完成", Toast.LENGTH_SHORT).show();
 				break;
 			default:

@@ -6,11 +6,11 @@ package com.prirenia.view;
 public interface ActionListener {
   
   /**
-   * 成功后操作接口
+   * 下拉刷新时的操作接口
    */
-  void onSuccess();
+  void onRefresh();
   /**
-   * 失败后操作接口
+   * 滑到底部加载更多时的操作接口
    */
-  void onFailure();
+  void onLoadMore();
 }

@@ -240,7 +240,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 					refreshState = 3;
 					updateRefreshState();
 					if (refreshListener != null){
-						refreshListener.onSuccess();
+						refreshListener.onRefresh();
 					}
 					headerLayout.setPadding(0, 0, 0, 0);
 				}else if (refreshState == 1){
@@ -320,7 +320,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 			footerLayout.setPadding(0, 0, 0, 0); //Footer顶起
 			setSelection(getCount()); //列表移动到底部
 			if (refreshListener != null){ //加载更多，进行Item新增
-				refreshListener.onFailure();
+				refreshListener.onLoadMore();
 			}
 		}	
 	}

@@ -3,7 +3,7 @@ package com.prirenia.wall.point;
 import com.prirenia.view.ActionListener;
 
 /**
- * onSuccess reloads through MainLoadTask. onFailure runs MainLoadMoreTask instead.
+ * onRefresh reloads through MainLoadTask. onLoadMore runs MainLoadMoreTask instead.
  */
 class MainRefreshCallback implements ActionListener {
 
@@ -16,7 +16,7 @@ class MainRefreshCallback implements ActionListener {
 
 
 	@Override
-	public void onSuccess() {
+	public void onRefresh() {
 		
 		new MainLoadTask(this).execute();
 		
@@ -24,7 +24,7 @@ class MainRefreshCallback implements ActionListener {
 
 
 	@Override
-	public void onFailure() {
+	public void onLoadMore() {
 		
 		new MainLoadMoreTask(this).execute();
 		

@@ -3,7 +3,7 @@ package com.prirenia.wall.point;
 import com.prirenia.view.ActionListener;
 
 /**
- * onSuccess reloads from page 1 through RefreshTask. onFailure loads the next page through
+ * onRefresh reloads from page 1 through RefreshTask. onLoadMore loads the next page through
  * LoadMoreTask.
  */
 class RefreshCallback implements ActionListener {
@@ -17,7 +17,7 @@ class RefreshCallback implements ActionListener {
 
 
 	@Override
-	public void onSuccess() {
+	public void onRefresh() {
 
 		new RefreshTask(this).execute();
 
@@ -25,7 +25,7 @@ class RefreshCallback implements ActionListener {
 
 
 	@Override
-	public void onFailure() {
+	public void onLoadMore() {
 
 		new LoadMoreTask(this).execute();
 

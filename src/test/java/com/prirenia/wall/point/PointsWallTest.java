@@ -126,10 +126,10 @@ public class PointsWallTest {
         assertEquals(wall.did, detail.getStringExtra("Did"));
         assertEquals(MainActivity.phoneInfo, detail.getStringExtra("PhoneInfo"));
 
-        new RefreshCallback(wall).onFailure(); // the list's load more
+        new RefreshCallback(wall).onLoadMore(); // the list's load more
         assertFalse(wall.loadMoreButton.isClickable()); // on the main thread, before the wait
         await(() -> wall.adapter.getCount() == 3);
-        new RefreshCallback(wall).onSuccess(); // pull to refresh: page 1 again
+        new RefreshCallback(wall).onRefresh(); // pull to refresh: page 1 again
         await(() -> wall.adapter.getCount() == 2);
 
         find(wall.contentLayout, " 赚取说明  |  ").performClick();

@@ -39,7 +39,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 	
 	private ActionListener refreshListener;
 	private int touchStartY;
-	private int scrollState;
+	private int firstVisibleItem;
 	//刷新状态标志: 1=下拉刷新 2=松开刷新 3=正在刷新中
 	private int refreshState = 1;
 	private int headerHeight;
@@ -259,7 +259,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 				int runY = (int)ev.getY() / 3;
 				int paddingTop = -headerHeight + runY - touchStartY;
 				//列表位于顶部时，更新头部
-				if (scrollState == 0 && (-headerHeight < paddingTop)) {
+				if (firstVisibleItem == 0 && (-headerHeight < paddingTop)) {
 					if (paddingTop > 0 && refreshState ==1){
 						refreshState = 2;
 						updateRefreshState();
@@ -328,7 +328,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 						 int visibleItemCount, int totalItemCount) {
 		
-		this.scrollState = firstVisibleItem;
+		this.firstVisibleItem = firstVisibleItem;
 		//如果显示到最底部，则标记底部标志
 		if (this.getLastVisiblePosition() == totalItemCount -1){
 			reachedBottom = true;

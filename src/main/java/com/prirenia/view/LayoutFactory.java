@@ -46,8 +46,7 @@ public class LayoutFactory {
 	 * Returns RelativeLayout parameters, so callers can add relative rules to the result.
 	 */
 	public static LayoutParams createLayoutParams(int width, int height) {
-		LayoutParams layoutParams = new LayoutParams(width, height);
-		return layoutParams;
+		return new LayoutParams(width, height);
 	}
 
 	public static RelativeLayout createRelativeLayout(Context context) {
@@ -158,8 +157,7 @@ public class LayoutFactory {
 
 	public static TextView createTitleText(Context context) {
 		TextView textView = new TextView(context);
-		// framework text appearance style resource id
-		textView.setTextAppearance(context, 16973890);
+		textView.setTextAppearance(context, android.R.style.TextAppearance_Large);
 		textView.setTextColor(Color.WHITE);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		return textView;
@@ -170,12 +168,12 @@ public class LayoutFactory {
 	 * The argument is used as the id of the view to sit right of. The text fills the remaining
 	 * width and is centred vertically.
 	 */
-	public static RelativeLayout.LayoutParams createTextParams(int layoutWidth) {
+	public static RelativeLayout.LayoutParams createTextParams(int idOfOtherView) {
 		RelativeLayout.LayoutParams textParams = LayoutFactory
 				.createLayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT);
 		textParams.addRule(
-				RelativeLayout.RIGHT_OF, layoutWidth);
+				RelativeLayout.RIGHT_OF, idOfOtherView);
 		textParams.addRule(RelativeLayout.CENTER_VERTICAL,
 				RelativeLayout.TRUE);
 		return textParams;

@@ -18,9 +18,9 @@ class GetPointListTask extends ApiRequestTask<ListWrapper>{
 		protected void deliverResult(ApiResult<ListWrapper> result) {
 			super.onPostExecute(result);
 			if (result.getMessage() == null) {
-				owner.mWallAppUserPoint = result.getData();
+				owner.pointList = result.getData();
 				// Assumes the data and its list are non-null on success.
-				Logger.info("获取积分消费记录成功的长度"+ owner.mWallAppUserPoint.getList().size());
+				Logger.info("获取积分消费记录成功的长度"+ owner.pointList.getList().size());
 			} else {
 				Logger.info("获取失败");
 			}

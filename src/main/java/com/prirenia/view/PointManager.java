@@ -19,9 +19,9 @@ import org.json.JSONObject;
  */
 public class PointManager {
 	
-	private String tempInfo;
+	private String userInfo;
 	
-	ListWrapper mWallAppUserPoint = null;
+	ListWrapper pointList = null;
 	boolean isOK = false;
 
 	public static String point;
@@ -30,7 +30,7 @@ public class PointManager {
 	public static final int REQUEST_INTEGRAL_FAILED = 1;
 
 	public PointManager(Context context) {
-		 tempInfo = DeviceInfo.getInfo(context, "",
+		 userInfo = DeviceInfo.getInfo(context, "",
 				8, 1);
 	}
 
@@ -42,21 +42,21 @@ public class PointManager {
 	public boolean addPoint(int point) {
 		
 		try {
-			StringApiRequestTask appListLoadTask = new AddPointTask(
+			StringApiRequestTask addPointTask = new AddPointTask(
 					this, "POST");
 			
-			JSONObject jsonObject = new JSONObject(tempInfo);
+			JSONObject jsonObject = new JSONObject(userInfo);
 			
 			Logger.info("point:" + point);
 			// Path example: k "a", id1 "b", point 10 gives "<earnPointPath>a/b/10".
-			appListLoadTask.execute(new String[] {
-					tempInfo,
+			addPointTask.execute(new String[] {
+					userInfo,
 					new ApiEndpoints(false).getEarnPointPath()
 							+ jsonObject.getString("k") + "/"
 							+ jsonObject.getString("id1") + "/"
 							+ point });
 			// Waits for this request's own answer.
-			isOK = appListLoadTask.get().getMessage() == null;
+			isOK = addPointTask.get().getMessage() == null;
 		} catch (Exception e) {
 
 		}
@@ -68,22 +68,22 @@ public class PointManager {
 	public ListWrapper  getPointList(int page) {
 	
 		try {
-			ApiRequestTask<ListWrapper> PointListLoadTask = new GetPointListTask(this,
+			ApiRequestTask<ListWrapper> pointListLoadTask = new GetPointListTask(this,
 					ListWrapper.class, "GET");
 
-			JSONObject jsonObject = new JSONObject(tempInfo);
-			PointListLoadTask.execute(new String[] {
-					tempInfo,
+			JSONObject jsonObject = new JSONObject(userInfo);
+			pointListLoadTask.execute(new String[] {
+					userInfo,
 					new ApiEndpoints(false).getAppUserPointListPath()
 							+ jsonObject.getString("k") + "/"
 							+ jsonObject.getString("id1") + "/" + page });
 			// Waits for this page's own answer: null when the request failed.
-			mWallAppUserPoint = PointListLoadTask.get().getData();
+			pointList = pointListLoadTask.get().getData();
 		} catch (Exception e) {
 			Logger.info("获取失败");
 		}
 
-		return mWallAppUserPoint;
+		return pointList;
 	}
 	
 		/**
@@ -94,9 +94,9 @@ public class PointManager {
 	     
 			 try {
 				 String info = DeviceInfo.getInfo(context, "", 8, 1);
-				 ApiRequestTask mWallUserTask=new WallUserTask(this, WallUser.class, "GET", handler);
+				 ApiRequestTask wallUserTask=new WallUserTask(this, WallUser.class, "GET", handler);
 				 JSONObject jsonObject = new JSONObject(info);
-				 mWallUserTask.execute(new String[] { info, new ApiEndpoints(
+				 wallUserTask.execute(new String[] { info, new ApiEndpoints(
 							false).getAppUserPath()
 							+ jsonObject.getString("k")
 							+ "/"

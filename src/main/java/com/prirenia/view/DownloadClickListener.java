@@ -28,12 +28,12 @@ class DownloadClickListener implements OnClickListener {
 			// The state key is the ad title, so ads with the same title share one state.
 			owner.prefs = owner.context.getSharedPreferences("config",
 					Context.MODE_PRIVATE);
-			String temp = owner.prefs.getString(owner.adList.getCreatives().get(position)
+			String state = owner.prefs.getString(owner.adList.getCreatives().get(position)
 					.getTitle(), "First");
 
 			// A first click sets the state to "doing" before any URL is built. A JSON failure
 			// further down still leaves it "doing".
-			if (temp.equals("First")) {// 状态为开始，表示首次下载
+			if (state.equals("First")) {// 状态为开始，表示首次下载
 				if (BitmapDownloader.isGingerbreadOrLater()) {
 					Toast.makeText(owner.context, "开始为您下载应用"
 							+ owner.adList.getCreatives().get(position).getTitle(),
@@ -42,9 +42,6 @@ class DownloadClickListener implements OnClickListener {
 				owner.prefs.edit().putString(
 						owner.adList.getCreatives().get(position).getTitle(), "doing")
 						.apply();
-
-				String value = owner.prefs.getString(owner.adList.getCreatives()
-						.get(position).getTitle(), "First");
 
 				DownloadUtil dm = DownloadUtil
 						.getInstance(owner.context);
@@ -146,7 +143,7 @@ class DownloadClickListener implements OnClickListener {
 				// Runs on every first-click path, including after a JSON failure.
 				owner.startDownload(position);
 
-			} else if (temp.equals("doing")) {
+			} else if (state.equals("doing")) {
 				Toast.makeText(owner.context, "正在为您下载应用"
 						+ owner.adList.getCreatives().get(position).getTitle(),
 						Toast.LENGTH_SHORT).show();
@@ -156,7 +153,7 @@ class DownloadClickListener implements OnClickListener {
 				// location and installed.
 				DownloadUtil dm = DownloadUtil
 						.getInstance(owner.context);
-				dm.installApk(temp);
+				dm.installApk(state);
 			}
 
 		}

@@ -50,10 +50,10 @@ public class DetailQueryTask extends AsyncTask<String, Void, Boolean> {
 			String url = new ApiEndpoints(
 					false).getAdDisplayPath()
 					+ "?ts=" + System.currentTimeMillis();
-			String temp = HttpClient2.post(info, url);
+			String response = HttpClient2.post(info, url);
 			// An empty response counts as failure. A non-empty one must contain "DId".
-			if (temp.length() != 0) {
-				jsonObject = new JSONObject(temp);
+			if (response.length() != 0) {
+				jsonObject = new JSONObject(response);
 				detailDId = jsonObject.getString("DId");
 				Logger.info("detailDId:" + detailDId);
 				return true;

@@ -31,10 +31,10 @@ public class TaskManager {
 
 		// Any failure to build or start the request is reported as 1008.
 		try {
-			ApiRequestTask mWallUserTaskListTask = new TaskListTask(this,
+			ApiRequestTask taskListTask = new TaskListTask(this,
 					WallAppUserTaskList.class, "GET");
 			JSONObject jsonObject = new JSONObject(userInfo);
-			mWallUserTaskListTask.execute(new String[] {
+			taskListTask.execute(new String[] {
 					userInfo,
 					new ApiEndpoints(false).getAllDoingTasksPath()
 							+ jsonObject.getString("k") + "/"
@@ -48,7 +48,7 @@ public class TaskManager {
 	}
 
 	// 提交任务状态到服务器
-	public void submitTask(int status, long AdTaskId) {
+	public void submitTask(int status, long adTaskId) {
 		try {
 
 			ApiRequestTask submitTaskTask = new SubmitTaskTask(this,
@@ -57,7 +57,7 @@ public class TaskManager {
 			// The request body carries only AdTaskId. userInfo is used only for the path, which
 			// ends in the status, e.g. ".../k/id1/2".
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("AdTaskId", AdTaskId);
+			jsonObject.put("AdTaskId", adTaskId);
 			String information = jsonObject.toString();
 			Logger.info(information);
 			jsonObject = new JSONObject(userInfo);

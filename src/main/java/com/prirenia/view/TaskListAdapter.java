@@ -152,8 +152,7 @@ public class TaskListAdapter extends BaseAdapter {
 			textView4.setTextSize(10);
 			customP = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT));
-			// -1 is RelativeLayout.TRUE, the same as the one-argument addRule.
-			customP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			customP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			customP.addRule(RelativeLayout.BELOW, 14);
 			int topMargin4 = DensityUtil.dip2px(context, 2);
 			customP.rightMargin = DensityUtil.dip2px(context, 3);

@@ -113,7 +113,7 @@ public class TaskStepAdapter extends BaseAdapter {
       nameView.setId(1);
       nameView.setTextSize(14);
       RelativeLayout.LayoutParams relativeFlp = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
-      relativeFlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+      relativeFlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
       relativeFlp.topMargin = DensityUtil.dip2px(context, 3);
       relativeFlp.leftMargin = DensityUtil.dip2px(context,5);
       relative.addView(nameView, relativeFlp);

@@ -83,7 +83,7 @@ public final class AdJsBridge {
 		settings.setLoadWithOverviewMode(true);
 		popupWindow.setContentView(wv);
         
-		wv.setWebViewClient(new TaskInfoRequest(this));
+		wv.setWebViewClient(new PopupWebViewClient(this));
 		wv.setWebChromeClient(new PopupChromeClient(this));
 		wv.setFocusable(true);
 		wv.setFocusableInTouchMode(true);

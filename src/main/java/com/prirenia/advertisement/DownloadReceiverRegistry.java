@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 
 public class DownloadReceiverRegistry {
 
-	public static BroadcastReceiver downloadReceiver = new TryPlayClickListener();
+	public static BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver();
 
 	public static void registerReceiver(Context context) {
 		if (downloadReceiver != null) {

@@ -2,10 +2,10 @@ package com.prirenia.advertisement;
 
 import android.webkit.WebViewClient;
 
-class TaskInfoRequest extends WebViewClient {
+class PopupWebViewClient extends WebViewClient {
 	final AdJsBridge jsBridge;
 
-	TaskInfoRequest(AdJsBridge jsBridge) {
+	PopupWebViewClient(AdJsBridge jsBridge) {
 		this.jsBridge = jsBridge;
 	}
 

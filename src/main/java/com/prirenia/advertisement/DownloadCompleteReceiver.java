@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.prirenia.util.network.DownloadUtil;
 
-class TryPlayClickListener extends BroadcastReceiver {
+class DownloadCompleteReceiver extends BroadcastReceiver {
 
 	// 安装DownloadUtil加入下载队列并已下载完成的文件
 	@Override

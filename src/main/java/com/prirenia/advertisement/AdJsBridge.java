@@ -18,10 +18,10 @@ public final class AdJsBridge {
 	private Context context;
 	private WebView webView;
 	private ViewGroup container;
-	private String url;
+	private String adId;
     private int initialScale = 1;
-	public void setUrl(String url) {
-		this.url = url;
+	public void setAdId(String adId) {
+		this.adId = adId;
 	}
 
 	public AdJsBridge(Context context, WebView webView, ViewGroup container) {
@@ -137,7 +137,7 @@ public final class AdJsBridge {
 	// 统计点击信息
 	private void reportClick() {
 		ClickReportTask reportClickTask = new ClickReportTask(this);
-		reportClickTask.execute(this.url);
+		reportClickTask.execute(this.adId);
 		final AdView adView = (AdView) container;
 		adView.handler.post(new Runnable() {
 			@Override

@@ -85,7 +85,7 @@ public class AdView extends RelativeLayout {
 	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
-	final void renderHtml(Context context, String content, String clickUrl) {
+	final void renderHtml(Context context, String content, String adId) {
 		if (webView == null) {
 			webView = WebViewFactory.create(context);
 			addView(webView, layoutParams);
@@ -93,7 +93,7 @@ public class AdView extends RelativeLayout {
 			webView.setVisibility(View.VISIBLE);
 		}
 		AdJsBridge jsBridge = new AdJsBridge(context, webView, this);
-		jsBridge.setUrl(clickUrl);
+		jsBridge.setAdId(adId);
 		webView.addJavascriptInterface(jsBridge, "AdJSInterface");
 		webView.loadData(content, "text/html", "utf-8");
 	}

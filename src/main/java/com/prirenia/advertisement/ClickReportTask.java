@@ -18,43 +18,43 @@ class ClickReportTask extends AsyncTask<String, Void, Void> {
 		this.jsBridge = jsBridge;
 	}
 
-	protected Void sendClick(String... url) {
+	protected Void sendClick(String... adIds) {
 		
 		if (this.retryCount >= 3)
 			return null;
-		HttpURLConnection model = null;
+		HttpURLConnection connection = null;
 		DataOutputStream stream = null;
 		try {
 			this.retryCount++;
-			String url2 = "http://api.adserver.example/api/v2/adclick" + "?ts="
+			String url = "http://api.adserver.example/api/v2/adclick" + "?ts="
 					+ System.currentTimeMillis();
-			model = (HttpURLConnection) new URL(url2).openConnection();
-			model.setConnectTimeout(5 * 1000);
-			model.setDoOutput(true);
-			model.setRequestMethod("POST");
-			model.setRequestProperty("Content-Type", "application/json");
-			model.connect();
-			JSONObject ob = new JSONObject();
-			ob.put("DId", url[0]);
-			stream = new DataOutputStream(model.getOutputStream());
-			stream.write(ob.toString().getBytes("utf-8"));
-			int returnBody = model.getResponseCode();
-			if (returnBody != HttpURLConnection.HTTP_OK) {
-				throw new IOException("click report answered " + returnBody);
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(5 * 1000);
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", "application/json");
+			connection.connect();
+			JSONObject body = new JSONObject();
+			body.put("DId", adIds[0]);
+			stream = new DataOutputStream(connection.getOutputStream());
+			stream.write(body.toString().getBytes("utf-8"));
+			int responseCode = connection.getResponseCode();
+			if (responseCode != HttpURLConnection.HTTP_OK) {
+				throw new IOException("click report answered " + responseCode);
 			}
 
 		} catch (Exception e) /* if the ops fail, retry again */{
 			e.printStackTrace();
-			sendClick(url);
+			sendClick(adIds);
 		} finally {
-			if (model != null)
-				model.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
 		return null;
 	}
 
 	@Override
-	protected Void doInBackground(String... urls) {
-		return this.sendClick(urls);
+	protected Void doInBackground(String... adIds) {
+		return this.sendClick(adIds);
 	}
 }

@@ -33,7 +33,7 @@ public class AdView extends RelativeLayout {
 	private AdContainer adContainer = null;
 	private Timer refreshTimer = null;
 	boolean pendingRefresh = false;
-	boolean usingFallback;
+	boolean awaitingLocation;
 	private String requestUrl = "";
 
 	Handler handler = new Handler(new AdViewMessageHandler(this));
@@ -52,19 +52,19 @@ public class AdView extends RelativeLayout {
 		requestUrl = DeviceInfo.buildPhoneInfo(context, region, 0, 1);
 		if (requestUrl == null || requestUrl.length() == 0) {
 			new LocationResolver(context, handler).requestLocation();
-			usingFallback = true;
+			awaitingLocation = true;
 		} else {// 请求广告任务列表
 			Logger.log("第一步" + requestUrl);
 			AdFetchTask adFetchTask = new AdFetchTask(this, AdInfo.class,
 					"POST");
 			adFetchTask.execute(
 					requestUrl,
-					(new ApiEndpoints(false)).getAdDisplayPath() + "?ts="
+					new ApiEndpoints(false).getAdDisplayPath() + "?ts="
 							+ System.currentTimeMillis());
 			Logger.log("获取任务列表："
-					+ (new ApiEndpoints(false)).getAdDisplayPath() + "?ts="
+					+ new ApiEndpoints(false).getAdDisplayPath() + "?ts="
 					+ System.currentTimeMillis());
-			this.usingFallback = false;
+			this.awaitingLocation = false;
 		}
 	}
 

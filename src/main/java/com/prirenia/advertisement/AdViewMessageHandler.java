@@ -17,10 +17,10 @@ class AdViewMessageHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 1001) {
-			if (!adView.usingFallback) {
+			if (!adView.awaitingLocation) {
 				return false;
 			}
-			adView.usingFallback = false;
+			adView.awaitingLocation = false;
 			adView.loadAd((String) msg.obj);
 			DownloadReceiverRegistry
 					.registerReceiver(adView.context);

@@ -174,8 +174,8 @@ public class SearchResult extends Activity {
         this.recommendGrid.setSelector(new ColorDrawable(0));
         this.historyListView.setSelector(new ColorDrawable(0));
         this.autoListView.setOnItemClickListener(new WordListClickListener(this));
-        this.historyListView.setOnItemClickListener(new SuggestListClickListener(this));
-        this.recommendGrid.setOnItemClickListener(new HistoryItemClickListener(this));
+        this.historyListView.setOnItemClickListener(new HistoryListClickListener(this));
+        this.recommendGrid.setOnItemClickListener(new HotWordClickListener(this));
         this.searchEdit = (EditText) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_edit"));
         this.searchButton = (Button) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_search"));
         this.clearImage = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_clear"));

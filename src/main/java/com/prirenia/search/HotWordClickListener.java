@@ -13,10 +13,10 @@ import java.net.URLEncoder;
  * Handles taps in recommendGrid. Position i indexes recommendList, the list its adapter was built
  * from.
  */
-class HistoryItemClickListener implements OnItemClickListener {
+class HotWordClickListener implements OnItemClickListener {
     final SearchResult activity;
 
-    HistoryItemClickListener(SearchResult searchResult) {
+    HotWordClickListener(SearchResult searchResult) {
         this.activity = searchResult;
     }
 

@@ -13,10 +13,10 @@ import java.net.URLEncoder;
  * Handles taps on the history list. Position i indexes searchHistoryList, and the 888 message
  * builds this list's adapter from that list.
  */
-class SuggestListClickListener implements OnItemClickListener {
+class HistoryListClickListener implements OnItemClickListener {
     final SearchResult activity;
 
-    SuggestListClickListener(SearchResult searchResult) {
+    HistoryListClickListener(SearchResult searchResult) {
         this.activity = searchResult;
     }
 

@@ -331,7 +331,7 @@ public class SearchResult extends Activity {
      * Sends all unsent rows in one request. A row's stored time string goes into PushOn.
      */
     private void uploadSearchLogs(List<SuggestItem> uploadList) {
-        HotWordsApiTask apiTask = new HotWordsApiTask(this, "POST");
+        SearchLogUploadTask apiTask = new SearchLogUploadTask(this, "POST");
         String logString = "";
         for (int i = 0; i < uploadList.size(); i++) {
             // Only the last entry omits the comma. Two rows give "{...},{...}", and an empty list
@@ -354,10 +354,10 @@ public class SearchResult extends Activity {
         SuggestItem item = this.searchDao.getLastSearch();
         // only report the keyword if it differs from the last stored search
         if (item.getWord() == null || !item.getWord().equalsIgnoreCase(met)) {
-            RecommendApiTask recommendTask = new RecommendApiTask(this, "POST");
+            KeywordReportTask reportTask = new KeywordReportTask(this, "POST");
             String bodyString = "{'AppId':'" + escapeJsonValue(AppInfo.getInstance(getApplicationContext()).getAppId()) + "','DeviceId':'" + escapeJsonValue(DeviceInfo.getDeviceId(getApplicationContext())) + "'" + ",'LogList': [" + "{'KeyWorld':'" + escapeJsonValue(met) + "', 'PushOn':'" + escapeJsonValue(currentTimeString()) + "'}]}";
             long reTime = System.currentTimeMillis();
-            recommendTask.execute(bodyString, "http://api.searchservice.example/api/v2/Search?ts=" + reTime);
+            reportTask.execute(bodyString, "http://api.searchservice.example/api/v2/Search?ts=" + reTime);
         }
     }
 

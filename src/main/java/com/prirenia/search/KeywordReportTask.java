@@ -5,10 +5,10 @@ import android.os.Message;
 import com.prirenia.api.StringApiRequestTask;
 import com.prirenia.beans.ApiResult;
 
-class RecommendApiTask extends StringApiRequestTask {
+class KeywordReportTask extends StringApiRequestTask {
     final SearchResult activity;
 
-    RecommendApiTask(SearchResult searchResult, String str) {
+    KeywordReportTask(SearchResult searchResult, String str) {
         super(str);
         this.activity = searchResult;
     }

@@ -5,10 +5,10 @@ import android.os.Message;
 import com.prirenia.api.StringApiRequestTask;
 import com.prirenia.beans.ApiResult;
 
-class HotWordsApiTask extends StringApiRequestTask {
+class SearchLogUploadTask extends StringApiRequestTask {
     final SearchResult activity;
 
-    HotWordsApiTask(SearchResult searchResult, String str) {
+    SearchLogUploadTask(SearchResult searchResult, String str) {
         super(str);
         this.activity = searchResult;
     }

@@ -53,10 +53,10 @@ public class SearchDao {
     /**
      * One transaction: either every item is stored or none is.
      */
-    public void insertRecommendList(List<SearchHistoryItem> adList) {
+    public void insertRecommendList(List<HotWordItem> hotWords) {
         this.db.beginTransaction();
         try {
-            for (SearchHistoryItem item : adList) {
+            for (HotWordItem item : hotWords) {
                 this.db.execSQL("INSERT INTO recommend VALUES(null, ?, ?, ?)", new Object[]{item.getWord(), Integer.valueOf(item.getFrequency()), item.getUrl()});
             }
             this.db.setTransactionSuccessful();
@@ -66,11 +66,11 @@ public class SearchDao {
         }
     }
 
-    public List<SearchHistoryItem> getRecommendList() {
-        List<SearchHistoryItem> recommendList = new ArrayList<>();
+    public List<HotWordItem> getRecommendList() {
+        List<HotWordItem> recommendList = new ArrayList<>();
         Cursor cursor = queryTable("recommend");
         while (cursor.moveToNext()) {
-            SearchHistoryItem recom = new SearchHistoryItem();
+            HotWordItem recom = new HotWordItem();
             recom.setWord(cursor.getString(cursor.getColumnIndex("word")));
             recom.setFrequency(cursor.getInt(cursor.getColumnIndex("srchs")));
             recom.setUrl(cursor.getString(cursor.getColumnIndex("updatetime")));

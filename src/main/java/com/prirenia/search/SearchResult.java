@@ -69,7 +69,7 @@ public class SearchResult extends Activity {
     ListView autoListView;
     GridView recommendGrid;
     EditText searchEdit;
-    List<SearchHistoryItem> recommendList;
+    List<HotWordItem> recommendList;
 
     List<SuggestItem> autoCompleteList;
 
@@ -238,36 +238,36 @@ public class SearchResult extends Activity {
      * updatetime is copied into each item's url.
      */
     public void parseHotSearchJson(String search) {
-        List<SearchHistoryItem> reList = new ArrayList<>();
+        List<HotWordItem> reList = new ArrayList<>();
         try {
             JSONObject result = new JSONObject(search);
             JSONObject adJson = result.getJSONObject("data");
-            SearchHistoryItem srItem1 = new SearchHistoryItem();
+            HotWordItem srItem1 = new HotWordItem();
             srItem1.setUrl(result.getString("updatetime"));
             srItem1.setWord(adJson.getJSONObject("1").getString("word"));
             srItem1.setFrequency(adJson.getJSONObject("1").getInt("srchs"));
             reList.add(srItem1);
-            SearchHistoryItem srItem2 = new SearchHistoryItem();
+            HotWordItem srItem2 = new HotWordItem();
             srItem2.setUrl(result.getString("updatetime"));
             srItem2.setWord(adJson.getJSONObject("2").getString("word"));
             srItem2.setFrequency(adJson.getJSONObject("2").getInt("srchs"));
             reList.add(srItem2);
-            SearchHistoryItem srItem3 = new SearchHistoryItem();
+            HotWordItem srItem3 = new HotWordItem();
             srItem3.setUrl(result.getString("updatetime"));
             srItem3.setWord(adJson.getJSONObject("3").getString("word"));
             srItem3.setFrequency(adJson.getJSONObject("3").getInt("srchs"));
             reList.add(srItem3);
-            SearchHistoryItem srItem4 = new SearchHistoryItem();
+            HotWordItem srItem4 = new HotWordItem();
             srItem4.setUrl(result.getString("updatetime"));
             srItem4.setWord(adJson.getJSONObject("4").getString("word"));
             srItem4.setFrequency(adJson.getJSONObject("4").getInt("srchs"));
             reList.add(srItem4);
-            SearchHistoryItem srItem5 = new SearchHistoryItem();
+            HotWordItem srItem5 = new HotWordItem();
             srItem5.setUrl(result.getString("updatetime"));
             srItem5.setWord(adJson.getJSONObject("5").getString("word"));
             srItem5.setFrequency(adJson.getJSONObject("5").getInt("srchs"));
             reList.add(srItem5);
-            SearchHistoryItem srItem6 = new SearchHistoryItem();
+            HotWordItem srItem6 = new HotWordItem();
             srItem6.setUrl(result.getString("updatetime"));
             srItem6.setWord(adJson.getJSONObject("6").getString("word"));
             srItem6.setFrequency(adJson.getJSONObject("6").getInt("srchs"));

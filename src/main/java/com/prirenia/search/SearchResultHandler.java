@@ -44,11 +44,11 @@ class SearchResultHandler implements Callback {
                 break;
             case 1006:
                 this.activity.recommendList = (List) message.obj;
-                SearchHistoryAdapter searchHistoryAdapter = new SearchHistoryAdapter(this.activity.getApplicationContext(), this.activity.recommendList);
+                HotWordAdapter hotWordAdapter = new HotWordAdapter(this.activity.getApplicationContext(), this.activity.recommendList);
                 // Two words per 70 px row, a last odd word on a row of its own: 7 words give
                 // 4 × 70 + 20 = 300 px.
                 this.activity.recommendGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, (((this.activity.recommendList.size() + 1) / 2) * 70) + 20));
-                this.activity.recommendGrid.setAdapter(searchHistoryAdapter);
+                this.activity.recommendGrid.setAdapter(hotWordAdapter);
                 // The cache is cleared before inserting, so it holds only the latest list.
                 this.activity.searchDao.clearRecommend();
                 this.activity.searchDao.insertRecommendList(this.activity.recommendList);
@@ -61,11 +61,11 @@ class SearchResultHandler implements Callback {
                 break;
             case 1314:
                 this.activity.recommendList = this.activity.searchDao.getRecommendList();
-                searchHistoryAdapter = new SearchHistoryAdapter(this.activity.getApplicationContext(), this.activity.recommendList);
+                hotWordAdapter = new HotWordAdapter(this.activity.getApplicationContext(), this.activity.recommendList);
                 // Offline path from the cached list. Same row sizing, with 10 px added instead of
                 // 20.
                 this.activity.recommendGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, (((this.activity.recommendList.size() + 1) / 2) * 70) + 10));
-                this.activity.recommendGrid.setAdapter(searchHistoryAdapter);
+                this.activity.recommendGrid.setAdapter(hotWordAdapter);
                 break;
         }
         // Returning false lets the Handler's own handleMessage run after this callback as well.

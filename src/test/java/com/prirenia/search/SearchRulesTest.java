@@ -28,7 +28,7 @@ public class SearchRulesTest {
     static List<String> words(List<?> items) {
         List<String> words = new ArrayList<>();
         for (Object item : items) {
-            words.add(item instanceof SuggestItem ? ((SuggestItem) item).getWord() : ((SearchHistoryItem) item).getWord());
+            words.add(item instanceof SuggestItem ? ((SuggestItem) item).getWord() : ((HotWordItem) item).getWord());
         }
         return words;
     }

@@ -3,7 +3,7 @@ package com.prirenia.search;
 /**
  * Plain holder for a word, its frequency and a url. No field is validated or tied to another.
  */
-public class SearchHistoryItem {
+public class HotWordItem {
     private String url;
     private String word;
     private int frequency;

@@ -10,14 +10,13 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Renders recommendList words as plain text cells in recommendGrid, whatever the class name
- * suggests.
+ * Renders recommendList words as plain text cells in recommendGrid.
  */
-public class SearchHistoryAdapter extends BaseAdapter {
+public class HotWordAdapter extends BaseAdapter {
     Context context;
-    List<SearchHistoryItem> items;
+    List<HotWordItem> items;
 
-    public SearchHistoryAdapter(Context context, List<SearchHistoryItem> items) {
+    public HotWordAdapter(Context context, List<HotWordItem> items) {
         this.context = context;
         this.items = items;
     }

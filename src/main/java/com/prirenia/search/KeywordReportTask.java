@@ -30,7 +30,6 @@ class KeywordReportTask extends StringApiRequestTask {
 
     @Override
 	protected void onPostExecute(ApiResult<String> obj) {
-    	// Casts before forwarding, so obj must be an ApiResult.
-    	onResult((ApiResult) obj);
+    	onResult(obj);
     }
 }

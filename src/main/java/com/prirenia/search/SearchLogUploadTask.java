@@ -27,6 +27,6 @@ class SearchLogUploadTask extends StringApiRequestTask {
 
     @Override
 	protected void onPostExecute(ApiResult<String> obj) {
-    	onResult((ApiResult) obj);
+    	onResult(obj);
     }
 }

@@ -337,15 +337,14 @@ public class SearchResult extends Activity {
             // Only the last entry omits the comma. Two rows give "{...},{...}", and an empty list
             // gives "[]".
             if (i == uploadList.size() - 1) {
-                logString = String.valueOf(logString) + "{'KeyWorld':'" + escapeJsonValue(uploadList.get(i).getWord()) + "', 'PushOn':'" + escapeJsonValue(uploadList.get(i).getLink()) + "'}";
+                logString = logString + "{'KeyWorld':'" + escapeJsonValue(uploadList.get(i).getWord()) + "', 'PushOn':'" + escapeJsonValue(uploadList.get(i).getLink()) + "'}";
             } else {
-                logString = String.valueOf(logString) + "{'KeyWorld':'" + escapeJsonValue(uploadList.get(i).getWord()) + "', 'PushOn':'" + escapeJsonValue(uploadList.get(i).getLink()) + "'},";
+                logString = logString + "{'KeyWorld':'" + escapeJsonValue(uploadList.get(i).getWord()) + "', 'PushOn':'" + escapeJsonValue(uploadList.get(i).getLink()) + "'},";
             }
         }
         String bodyString = "{'AppId':'" + escapeJsonValue(AppInfo.getInstance(getApplicationContext()).getAppId()) + "', 'DeviceId':'" + escapeJsonValue(DeviceInfo.getDeviceId(getApplicationContext())) + "'," + "'LogList': [" + logString + "]}";
-        long unixTime = System.currentTimeMillis();
         // The millisecond timestamp makes every request URL distinct.
-        apiTask.execute(bodyString, "http://api.searchservice.example/api/v2/Search?ts=" + unixTime);
+        apiTask.execute(bodyString, "http://api.searchservice.example/api/v2/Search?ts=" + System.currentTimeMillis());
     }
 
     final void saveSearchKeyword(String met) {
@@ -356,8 +355,7 @@ public class SearchResult extends Activity {
         if (item.getWord() == null || !item.getWord().equalsIgnoreCase(met)) {
             KeywordReportTask reportTask = new KeywordReportTask(this, "POST");
             String bodyString = "{'AppId':'" + escapeJsonValue(AppInfo.getInstance(getApplicationContext()).getAppId()) + "','DeviceId':'" + escapeJsonValue(DeviceInfo.getDeviceId(getApplicationContext())) + "'" + ",'LogList': [" + "{'KeyWorld':'" + escapeJsonValue(met) + "', 'PushOn':'" + escapeJsonValue(currentTimeString()) + "'}]}";
-            long reTime = System.currentTimeMillis();
-            reportTask.execute(bodyString, "http://api.searchservice.example/api/v2/Search?ts=" + reTime);
+            reportTask.execute(bodyString, "http://api.searchservice.example/api/v2/Search?ts=" + System.currentTimeMillis());
         }
     }
 
@@ -379,9 +377,8 @@ public class SearchResult extends Activity {
     }
 
     private String currentTimeString() {
-        long reTime = System.currentTimeMillis();
         // Uses the default time zone and locale; the offset prints as e.g. +0800.
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ").format(new Date(reTime));
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ").format(new Date(System.currentTimeMillis()));
     }
 
     /**

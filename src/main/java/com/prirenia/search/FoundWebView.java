@@ -9,7 +9,7 @@ import android.webkit.WebView;
  * FoundWebView.
  */
 public class FoundWebView extends WebView {
-    SearchMarker scrollChangeListener;
+    ScrollChangeListener scrollChangeListener;
 
     @Override
     protected void onScrollChanged(int nowX, int nowY, int oldX, int oldY) {
@@ -17,7 +17,7 @@ public class FoundWebView extends WebView {
         super.onScrollChanged(nowX, nowY, oldX, oldY);
     }
 
-    public void setOnCustomScroolChangeListener(SearchMarker listener) {
+    public void setOnCustomScrollChangeListener(ScrollChangeListener listener) {
         this.scrollChangeListener = listener;
     }
 

@@ -3,5 +3,5 @@ package com.prirenia.search;
 /**
  * Has no members, so implementing it adds no methods.
  */
-public interface SearchMarker {
+public interface ScrollChangeListener {
 }

@@ -12,13 +12,13 @@ class NetworkCheckTask extends TimerTask {
     }
 
     /**
-     * History (888) always loads. Recommendations come from refreshRunnable when online, else from
+     * History (888) always loads. Recommendations come from hotWordsLoader when online, else from
      * the local cache (1314).
      */
     public void run() {
         this.activity.handler.sendEmptyMessage(888);
         if (NetworkUtil.isNetworkAvailable(this.activity)) {
-            new Thread(this.activity.refreshRunnable).start();
+            new Thread(this.activity.hotWordsLoader).start();
         } else {
             this.activity.handler.sendEmptyMessage(1314);
         }

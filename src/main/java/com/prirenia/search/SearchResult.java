@@ -65,7 +65,7 @@ public class SearchResult extends Activity {
     boolean isFirstLoad = true;
     LinearLayout gridLayout;
     LinearLayout webViewLayout;
-    LinearLayout linear_leTitle;
+    LinearLayout titleLayout;
     ListView autoListView;
     GridView recommendGrid;
     EditText searchEdit;
@@ -97,7 +97,7 @@ public class SearchResult extends Activity {
     LinearLayout refreshLayout;
     SuggestFetchThread suggestThread;
 
-    Runnable refreshRunnable = new HotWordsLoader(this);
+    Runnable hotWordsLoader = new HotWordsLoader(this);
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -131,7 +131,7 @@ public class SearchResult extends Activity {
         // Every view is looked up by name in the host package, so the host layout must contain
         // these ids.
         this.webView = (FoundWebView) findViewById(ResourceUtil.getId(getPackageName(), "webView"));
-        this.linear_leTitle = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_title_layout"));
+        this.titleLayout = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_title_layout"));
         // A WebView keeps one client, so ResultWebViewClient set further down replaces this one.
         this.webView.setWebViewClient(new PlainWebViewClient(this));
         this.webView.getSettings().setJavaScriptEnabled(true);
@@ -146,9 +146,9 @@ public class SearchResult extends Activity {
         this.goForwardButton = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_GoForward"));
         this.reloadButton = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_Reload"));
         ImageButton share = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btn_Share"));
-        ImageButton finish = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_history_cancle"));
-        finish.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "btn_history_cancel.png"));
-        finish.setOnClickListener(new ClearHistoryClickListener(this));
+        ImageButton clearHistoryButton = (ImageButton) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_history_cancle"));
+        clearHistoryButton.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "btn_history_cancel.png"));
+        clearHistoryButton.setOnClickListener(new ClearHistoryClickListener(this));
         this.goBackButton.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "btn_GoBack2.png"));
         this.goForwardButton.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "btn_Forward2.png"));
         this.reloadButton.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "btn_Reload1.png"));
@@ -163,11 +163,11 @@ public class SearchResult extends Activity {
         this.autoListView = (ListView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_AutoList"));
         this.searchLayout = (RelativeLayout) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_btnSearch_layout"));
         this.progressBar = (ProgressBar) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webview_progress"));
-        ImageView activity_in = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_nererror_img1"));
-        ImageView open_gps = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_nererror_img2"));
+        ImageView netErrorImage = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_nererror_img1"));
+        ImageView netErrorArrow = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_nererror_img2"));
         ImageView refreshImage = (ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_refresh_img"));
-        activity_in.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "search_neterror.png"));
-        open_gps.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "search_neterror_arrow.png"));
+        netErrorImage.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "search_neterror.png"));
+        netErrorArrow.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "search_neterror_arrow.png"));
         refreshImage.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "search_wifi.png"));
         // A transparent selector hides the default press highlight on the three lists.
         this.autoListView.setSelector(new ColorDrawable(0));

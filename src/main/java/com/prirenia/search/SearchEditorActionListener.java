@@ -1,6 +1,7 @@
 package com.prirenia.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
@@ -17,9 +18,9 @@ class SearchEditorActionListener implements OnEditorActionListener {
     }
 
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 3 is the IME search action. Any other action returns false, so the default editor
+        // Only the search action is handled. Any other returns false, so the default editor
         // handling still runs.
-        if (i == 3) {
+        if (i == EditorInfo.IME_ACTION_SEARCH) {
             // Text of only spaces is ignored. Tabs and newlines are not removed by this check.
             if (this.activity.searchEdit.getText().toString().replaceAll(" ", "").equals("")) {
                 return false;

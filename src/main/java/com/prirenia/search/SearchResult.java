@@ -137,8 +137,8 @@ public class SearchResult extends Activity {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         this.webView.getSettings().setLoadWithOverviewMode(true);
-        // 2 is WebSettings.LOAD_NO_CACHE: results are always fetched from the network.
-        this.webView.getSettings().setCacheMode(2);
+        // Results are always fetched from the network.
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         ((ImageView) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_webView_image"))).setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "baidu_logo.png"));
         this.refreshLayout = (LinearLayout) findViewById(ResourceUtil.getId(getPackageName(), "search_refresh_layout"));
         this.refreshButton = (Button) findViewById(ResourceUtil.getId(getPackageName(), "searchResult_refresh_btn"));
@@ -199,9 +199,9 @@ public class SearchResult extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key 4 is the Back key. It first steps back through the page history and only finishes
+        // The Back key first steps back through the page history and only finishes
         // the screen when there is none.
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
@@ -224,12 +224,12 @@ public class SearchResult extends Activity {
             }
             Message msg = this.handler.obtainMessage();
             msg.obj = kindList;
-            msg.what = 520;
+            msg.what = MSG_SUGGEST_LOADED;
             msg.sendToTarget();
         } catch (Exception e) {
             // Any parse failure, including a missing element 1, sends only the failure code with
             // no list.
-            this.handler.sendEmptyMessage(521);
+            this.handler.sendEmptyMessage(MSG_SUGGEST_FAILED);
         }
     }
 

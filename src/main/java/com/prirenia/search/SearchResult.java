@@ -47,15 +47,15 @@ import com.prirenia.util.view.DrawableLoader;
  */
 public class SearchResult extends Activity {
 
-    private final int MSG_CODE_1314 = 1314;
+    private final int MSG_HOT_WORDS_FROM_CACHE = 1314;
 
-    private final int MSG_CODE_888 = 888;
+    private final int MSG_LOAD_HISTORY = 888;
 
     private final int MSG_SUGGEST_LOADED = 520;
 
     private final int MSG_SUGGEST_FAILED = 521;
 
-    private final int MSG_CODE_666 = 666;
+    private final int MSG_LOGS_UPLOADED = 666;
 
     private BroadcastReceiver networkReceiver = new NetworkReceiver(this);
     Button searchButton;

@@ -104,7 +104,7 @@ public class SearchDao {
     }
 
     public List<SuggestItem> getSearchHistory() {
-        List<SuggestItem> onlineList = new ArrayList<>();
+        List<SuggestItem> unsentList = new ArrayList<>();
         Cursor cursor = this.db.rawQuery("SELECT * FROM search WHERE frequency = 0", null);
         while (cursor.moveToNext()) {
             SuggestItem searchItem = new SuggestItem();
@@ -112,10 +112,10 @@ public class SearchDao {
             searchItem.setWord(cursor.getString(cursor.getColumnIndex("searchinfo")));
             searchItem.setHits(cursor.getInt(cursor.getColumnIndex("frequency")));
             searchItem.setLink(cursor.getString(cursor.getColumnIndex("lasttime")));
-            onlineList.add(searchItem);
+            unsentList.add(searchItem);
         }
         cursor.close();
-        return onlineList;
+        return unsentList;
     }
 
     /**
@@ -168,11 +168,11 @@ public class SearchDao {
         }
         cursor.close();
         // at most the 8 newest entries, newest first
-        List<SuggestItem> nineList = new ArrayList<>();
+        List<SuggestItem> newestList = new ArrayList<>();
         for (int i2 = 1; i2 <= 8 && i2 <= allList.size(); i2++) {
-            nineList.add(allList.get(allList.size() - i2));
+            newestList.add(allList.get(allList.size() - i2));
         }
-        return nineList;
+        return newestList;
     }
 
     public Cursor queryTable(String tableName) {

@@ -150,7 +150,7 @@ public class DetailActivity extends Activity {
 				.getApplicationContext());
 		refreshButton = LayoutFactory.createButton(getApplicationContext(),
 				"点击刷新");
-		refreshButton.setOnClickListener(new SubmitClickListener(this));
+		refreshButton.setOnClickListener(new DetailRefreshClickListener(this));
 		networkButton = LayoutFactory.createButton(getApplicationContext(),
 				"设置网络");
 		networkButton.setOnClickListener(new NetworkSettingsClickListener(this));
@@ -356,7 +356,7 @@ public class DetailActivity extends Activity {
 			topActionButton.setTextColor(Color.WHITE);
 			topActionButton
 					.setBackgroundDrawable(createButtonBackground());
-			topActionButton.setOnClickListener(new DownloadReceiver(
+			topActionButton.setOnClickListener(new DownloadClickListener(
 					this));
 		}
 		RelativeLayout.LayoutParams rlt = new RelativeLayout.LayoutParams(
@@ -417,7 +417,7 @@ public class DetailActivity extends Activity {
 			bottomButton
 					.setBackgroundDrawable(createButtonBackground());
 			bottomButton
-					.setOnClickListener(new DownloadReceiver(this));
+					.setOnClickListener(new DownloadClickListener(this));
 
 		}
 
@@ -646,7 +646,7 @@ public class DetailActivity extends Activity {
 	private void reportAdClick() {
 		String u = "http://api.adwall.example/api/v2/adclick";
 		String p = "{\"DId\":\"" + deviceId + "\"}";
-		ApiRequestTask<AdCreativeDId> rt = new DetailSendRetryTask(this, AdCreativeDId.class, "POST");
+		ApiRequestTask<AdCreativeDId> rt = new DetailClickSendTask(this, AdCreativeDId.class, "POST");
 		rt.execute(p, u + "?ts=" + System.currentTimeMillis());
 	}
 
@@ -658,9 +658,9 @@ public class DetailActivity extends Activity {
 		GradientDrawable back = ShapeUtil.createRoundRect(Color.parseColor("#00FF00"),
 				6);
 		bottomButton.setBackgroundDrawable(back);
-		bottomButton.setOnClickListener(new ReloadClickListener(this));
+		bottomButton.setOnClickListener(new PlayClickListener(this));
 	}
-	BroadcastReceiver downloadReceiver=new UploadRequest(this);
+	BroadcastReceiver downloadReceiver=new DownloadCompleteReceiver(this);
 	// 判断是否安装该App
 	private boolean isAppInstalled() {
 		packageManager = getPackageManager();
@@ -707,7 +707,7 @@ public class DetailActivity extends Activity {
 		GradientDrawable back = ShapeUtil.createRoundRect(Color.parseColor("#00FF00"),
 				6);
 		topActionButton.setBackgroundDrawable(back);
-		topActionButton.setOnClickListener(new RetryClickListener(this));
+		topActionButton.setOnClickListener(new TryClickListener(this));
 	}
 
 	// 上传下载开始的状态

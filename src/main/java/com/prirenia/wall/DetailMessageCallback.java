@@ -29,7 +29,7 @@ class DetailMessageCallback implements Handler.Callback {
             }
         } else if (msg.what == 1005) {
             if (activity.spareCode <= 5) {
-                InstallClickListener clickListener = new InstallClickListener(activity);
+                DownloadStarter clickListener = new DownloadStarter(activity);
                 clickListener.execute();
             }
         } else if (msg.what == 1009) {

@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
         // build error layout
         errorLayout = LayoutFactory.createHiddenLayout(getApplicationContext());
         refreshButton = LayoutFactory.createButton(getApplicationContext(), "点击刷新");
-        refreshButton.setOnClickListener(new TextUpdater(this));
+        refreshButton.setOnClickListener(new RefreshClickListener(this));
         settingsButton = LayoutFactory.createButton(getApplicationContext(), "设置网络");
         settingsButton
                 .setOnClickListener(new NetworkSettingsClickListener(this));

@@ -4,19 +4,20 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Opens the advertised app by the package and activity names in adInfo.
+ * Same action as TryClickListener: opens the advertised app from adInfo's names.
  */
-class RetryClickListener implements OnClickListener {
+class PlayClickListener implements OnClickListener {
 
     private final DetailActivity activity;
 
-    RetryClickListener(DetailActivity wall) {
+    PlayClickListener(DetailActivity wall) {
         this.activity = wall;
     }
 
     @Override
     public void onClick(View v) {
         activity.launchApp(activity.adInfo.getPackageName(),
-                activity.adInfo.getMainActivity());
+                activity.adInfo.getMainActivity()
+                );
     }
 }

@@ -6,11 +6,11 @@ import com.prirenia.api.ApiRequestTask;
 import com.prirenia.beans.AdCreativeDId;
 import com.prirenia.beans.ApiResult;
 
-class DetailSendRetryTask extends ApiRequestTask<AdCreativeDId> {
+class DetailClickSendTask extends ApiRequestTask<AdCreativeDId> {
 
     private final DetailActivity activity;
 
-    DetailSendRetryTask(DetailActivity wall,
+    DetailClickSendTask(DetailActivity wall,
             Class beanClazz,
             String method) {
         super(beanClazz, method);

@@ -7,11 +7,11 @@ import android.view.View.OnClickListener;
  * Both download buttons: a tap that queues a download disables them until DetailMessageCallback
  * sees it finish; a tap that installs or only toasts leaves them enabled.
  */
-class DownloadReceiver implements OnClickListener {
+class DownloadClickListener implements OnClickListener {
 
     private final DetailActivity activity;
 
-    DownloadReceiver(DetailActivity wall) {
+    DownloadClickListener(DetailActivity wall) {
         this.activity = wall;
     }
 

@@ -3,11 +3,11 @@ package com.prirenia.wall;
 /**
  * Runs the download button's action: installs once the file is stored, else downloads.
  */
-class InstallClickListener {
+class DownloadStarter {
 
     private final DetailActivity activity;
 
-    InstallClickListener(DetailActivity wall) {
+    DownloadStarter(DetailActivity wall) {
         this.activity = wall;
     }
 

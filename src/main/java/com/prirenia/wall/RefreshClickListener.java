@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * "点击刷新" of the error area: shows the loading bar and requests the list again.
  */
-class TextUpdater implements OnClickListener {
+class RefreshClickListener implements OnClickListener {
 
     private final MainActivity activity;
 
-    TextUpdater(MainActivity wall) {
+    RefreshClickListener(MainActivity wall) {
         this.activity = wall;
     }
 

@@ -4,20 +4,19 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Same action as RetryClickListener: opens the advertised app from adInfo's names.
+ * Opens the advertised app by the package and activity names in adInfo.
  */
-class ReloadClickListener implements OnClickListener {
+class TryClickListener implements OnClickListener {
 
     private final DetailActivity activity;
 
-    ReloadClickListener(DetailActivity wall) {
+    TryClickListener(DetailActivity wall) {
         this.activity = wall;
     }
 
     @Override
     public void onClick(View v) {
         activity.launchApp(activity.adInfo.getPackageName(),
-                activity.adInfo.getMainActivity()
-                );
+                activity.adInfo.getMainActivity());
     }
 }

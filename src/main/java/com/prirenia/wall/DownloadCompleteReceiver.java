@@ -8,11 +8,11 @@ import android.content.Intent;
 /**
  * Sends message 10 to DetailActivity when its download finishes.
  */
-class UploadRequest extends BroadcastReceiver {
+class DownloadCompleteReceiver extends BroadcastReceiver {
 
     private final DetailActivity activity;
 
-    UploadRequest(DetailActivity wall) {
+    DownloadCompleteReceiver(DetailActivity wall) {
         this.activity = wall;
     }
 

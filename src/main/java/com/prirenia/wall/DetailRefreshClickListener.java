@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.prirenia.view.DetailQueryTask;
 
-class SubmitClickListener implements OnClickListener {
+class DetailRefreshClickListener implements OnClickListener {
 
     private final DetailActivity activity;
 
-    SubmitClickListener(DetailActivity wall) {
+    DetailRefreshClickListener(DetailActivity wall) {
         this.activity = wall;
     }
 

@@ -37,7 +37,6 @@ import com.prirenia.api.ApiRequestTask;
 import com.prirenia.beans.AdCreative;
 import com.prirenia.beans.AdCreativeDId;
 import com.prirenia.beans.EmptyBean;
-import com.prirenia.beans.ImageInfo;
 import com.prirenia.util.cache.BitmapDownloader;
 import com.prirenia.util.cache.ImageLoader;
 import com.prirenia.util.information.DeviceInfo;
@@ -201,20 +200,20 @@ public class DetailActivity extends Activity {
 	private void bindAdData() {
 		titleView.setText(adInfo.getTitle());
 		if (adInfo.getImageList().size() > 3) {
-			imageLoader.display(thumbView, ((ImageInfo) adInfo.getImageList().get(3))
+			imageLoader.display(thumbView, adInfo.getImageList().get(3)
 					.getUrl(), DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
 		}
 		appNameView.setText(adInfo.getSubTitle());
 		descriptionView.setText(adInfo.getIntroduce());
 		// 绑定前三张图片
 		try {
-			imageLoader.display(firstShot, ((ImageInfo) adInfo.getImageList().get(0))
+			imageLoader.display(firstShot, adInfo.getImageList().get(0)
 					.getUrl(), DrawableLoader.loadDrawable(this,
 							"ad_empty_photo.png"));
-			imageLoader.display(secondShot, ((ImageInfo) adInfo.getImageList().get(1))
+			imageLoader.display(secondShot, adInfo.getImageList().get(1)
 					.getUrl(), DrawableLoader.loadDrawable(this,
 							"ad_empty_photo.png"));
-			imageLoader.display(thirdShot, ((ImageInfo) adInfo.getImageList().get(2))
+			imageLoader.display(thirdShot, adInfo.getImageList().get(2)
 					.getUrl(), DrawableLoader.loadDrawable(this,
 							"ad_empty_photo.png"));
 		} catch (Exception e) {
@@ -736,8 +735,7 @@ public class DetailActivity extends Activity {
 			// 解析所有的参数
 			JSONObject p1 = new JSONObject(phoneInfo);
 			String p2 = p1.getString("r");
-			String p3 = null;
-			p3 = DeviceInfo.getInfo(
+			String p3 = DeviceInfo.getInfo(
 					getApplicationContext(), p2, 8, 1)
 					.substring(1);
 			p = "{\"DId\":\"" + deviceId + "\",\"ACId\":" + adInfo.getId() + ","

@@ -29,8 +29,7 @@ class DetailMessageCallback implements Handler.Callback {
             }
         } else if (msg.what == 1005) {
             if (activity.spareCode <= 5) {
-                DownloadStarter clickListener = new DownloadStarter(activity);
-                clickListener.execute();
+                new DownloadStarter(activity).execute();
             }
         } else if (msg.what == 1009) {
             Logger.log("下载发送服务器成功");

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import java.io.Serializable;
-
 class RecommendItemClickListener implements OnItemClickListener {
 
     private final MainActivity activity;
@@ -23,8 +21,8 @@ class RecommendItemClickListener implements OnItemClickListener {
         intent.putExtra("Did", this.activity.recommendInfo.getDId());
         intent.putExtra("PhoneInfo", this.activity.phoneInfo);
         // Passes the group id, device info and the tapped creative to DetailActivity. position
-        // indexes getCreatives directly, and the element must be Serializable for the cast.
-        intent.putExtra("RecommInfo", (Serializable) this.activity.recommendInfo
+        // indexes getCreatives directly, and the element goes in as a Serializable extra.
+        intent.putExtra("RecommInfo", this.activity.recommendInfo
                 .getCreatives().get(position));
         // 设置intent要启动的Activity
         this.activity.startActivity(intent);

@@ -113,7 +113,7 @@ public class DetailActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		prefs = this.getSharedPreferences("config",0);
+		prefs = this.getSharedPreferences("config",MODE_PRIVATE);
 		
 		displayMetrics = getResources().getDisplayMetrics();
 		// 得到控件需要的数据
@@ -503,8 +503,8 @@ public class DetailActivity extends Activity {
 		RelativeLayout.LayoutParams rl5 = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		rl5.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		rl5.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		rl5.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		rl5.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		rl1.addView(descriptionView, rl5);
 		// 展开按钮
 		expandButton = new TextView(this);
@@ -523,7 +523,7 @@ public class DetailActivity extends Activity {
 						DensityUtil.dip2px(this
 								.getApplicationContext(), 20)));
 		rl6.addRule(RelativeLayout.BELOW, 18);
-		rl6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		rl6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		rl6.topMargin = DensityUtil.dip2px(this
 				.getApplicationContext(), 5);
 		rl1.addView(expandButton, rl6);

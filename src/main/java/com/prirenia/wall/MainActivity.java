@@ -250,7 +250,7 @@ public class MainActivity extends Activity {
         footerLeft.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout.LayoutParams footerLeftParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        footerLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        footerLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         footerLayout.addView(footerLeft, footerLeftParams);
 
         ImageView logo = new ImageView(this);
@@ -269,7 +269,7 @@ public class MainActivity extends Activity {
         footerRight.setPadding(0, 0, 10, 0);
         RelativeLayout.LayoutParams footerRightParams = new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, DensityUtil.dip2px(getApplicationContext(), 25));
-        footerRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        footerRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         footerLayout.addView(footerRight, footerRightParams);
 
         ImageView instruction = new ImageView(this);

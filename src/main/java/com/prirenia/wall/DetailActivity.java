@@ -65,7 +65,7 @@ public class DetailActivity extends Activity {
 	private RelativeLayout adRow;
 	private RelativeLayout bottomBar;
 	private TextView titleView = null;
-	private ImageView iconView = null;
+	private ImageView backIcon = null;
 	private ImageView thumbView = null;
 	private TextView placeholderView = null;
 	TextView descriptionView = null;
@@ -266,14 +266,14 @@ public class DetailActivity extends Activity {
 		RelativeLayout titleBar = LayoutFactory.createTitleBar(this
 				.getApplicationContext());
 		titleBar.setId(9);
-		iconView = LayoutFactory.createBackIcon(this
+		backIcon = LayoutFactory.createBackIcon(this
 				.getApplicationContext());
-		iconView.setId(10);
-		iconView.setOnClickListener(new BackClickListener(this));
+		backIcon.setId(10);
+		backIcon.setOnClickListener(new BackClickListener(this));
 
 		RelativeLayout.LayoutParams homeIconParams = LayoutFactory
 				.createTitleIconParams(this.getApplicationContext());
-		titleBar.addView(iconView, homeIconParams);
+		titleBar.addView(backIcon, homeIconParams);
 
 		// 一条直线
 		View divider = LayoutFactory.createTitleLine(this

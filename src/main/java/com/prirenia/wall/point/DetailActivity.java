@@ -169,7 +169,7 @@ public class DetailActivity extends Activity {
 
         imageLoader = new ImageLoader();
         registerReceivers();
-        downloadManager = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE));
+        downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
     void showContent(boolean flag) {
@@ -317,7 +317,7 @@ public class DetailActivity extends Activity {
 
         actionBar = LayoutFactory.createVerticalLayout(getApplicationContext());
         actionBar.setVisibility(View.GONE);
-        int dimens_bounding = (int) (DensityUtil.dip2px(getApplicationContext(), 7));
+        int dimens_bounding = DensityUtil.dip2px(getApplicationContext(), 7);
         actionBar.setPadding(0, dimens_bounding, 0, dimens_bounding);
 
         headerLayout = new RelativeLayout(this);
@@ -331,7 +331,7 @@ public class DetailActivity extends Activity {
         contentLayout.addView(headerLayout, relLP);
 
         iconImage = new RecyclingImageView(getApplicationContext());
-        int iconSize = (int) (DensityUtil.dip2px(getApplicationContext(), 48));
+        int iconSize = DensityUtil.dip2px(getApplicationContext(), 48);
         iconImage.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "ad_empty_photo.png"));
         iconImage.setId(12);
         RelativeLayout.LayoutParams imagerellp = new RelativeLayout.LayoutParams(iconSize, iconSize);
@@ -347,7 +347,7 @@ public class DetailActivity extends Activity {
 
         RelativeLayout.LayoutParams namerellp = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         namerellp.addRule(RelativeLayout.RIGHT_OF, 12);
-        namerellp.leftMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 5));
+        namerellp.leftMargin = DensityUtil.dip2px(getApplicationContext(), 5);
         headerLayout.addView(nameText, namerellp);
 
         //游戏下面的小字
@@ -360,8 +360,8 @@ public class DetailActivity extends Activity {
         RelativeLayout.LayoutParams strategyrellp = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         strategyrellp.addRule(RelativeLayout.BELOW, 13);
         strategyrellp.addRule(RelativeLayout.RIGHT_OF, 12);
-        strategyrellp.leftMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 5));
-        strategyrellp.topMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 3));
+        strategyrellp.leftMargin = DensityUtil.dip2px(getApplicationContext(), 5);
+        strategyrellp.topMargin = DensityUtil.dip2px(getApplicationContext(), 3);
         headerLayout.addView(strategyText, strategyrellp);
 
         tryButton = new TextView(this);
@@ -372,8 +372,8 @@ public class DetailActivity extends Activity {
         ShapeUtil.createRoundRect(Color.parseColor("#FFCC07"), 6);
 
         RelativeLayout.LayoutParams trybuttonparams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(
-                (int) (DensityUtil.dip2px(getApplicationContext(), 50)),
-                (int) (DensityUtil.dip2px(getApplicationContext(), 30))));
+                DensityUtil.dip2px(getApplicationContext(), 50),
+                DensityUtil.dip2px(getApplicationContext(), 30)));
         trybuttonparams.addRule(RelativeLayout.CENTER_VERTICAL);
         trybuttonparams.addRule(RelativeLayout.RIGHT_OF, 13);
         trybuttonparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -430,30 +430,30 @@ public class DetailActivity extends Activity {
         progressBar.setIndeterminateDrawable(getResources().getDrawable(android.R.drawable.progress_indeterminate_horizontal));
         progressBar.setVisibility(View.GONE);
         RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, (int) (DensityUtil.dip2px(getApplicationContext(), 13)));
-        progressParams.topMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 8));
+                RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 13));
+        progressParams.topMargin = DensityUtil.dip2px(getApplicationContext(), 8);
         rellayout.addView(progressBar, progressParams);
 
         progressLabel = new TextView(this);
         progressLabel.setTextSize(10);
-        int l = (int) (DensityUtil.dip2px(getApplicationContext(), 140));
+        int l = DensityUtil.dip2px(getApplicationContext(), 140);
         progressLabel.setPadding(l, 0, 0, 0);
         progressLabel.setVisibility(View.GONE);
         RelativeLayout.LayoutParams pl = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         pl.addRule(RelativeLayout.BELOW, 6);
-        pl.topMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 2));
+        pl.topMargin = DensityUtil.dip2px(getApplicationContext(), 2);
         rellayout.addView(progressLabel, pl);
 
         tipText = new TextView(this);
         tipText.setTextSize(13);
         tipText.setGravity(Gravity.CENTER_VERTICAL);
-        int pading = (int) (DensityUtil.dip2px(getApplicationContext(), 16));
+        int pading = DensityUtil.dip2px(getApplicationContext(), 16);
         tipText.setPadding(pading, 0, 0, 0);
         tipText.setVisibility(View.GONE);
         LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtil.dip2px(getApplicationContext(), 40))));
-        tp.topMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 8));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 40)));
+        tp.topMargin = DensityUtil.dip2px(getApplicationContext(), 8);
         actionBar.addView(tipText, tp);
 
         //试玩按钮
@@ -481,8 +481,8 @@ public class DetailActivity extends Activity {
 
 
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
-                (int) (DensityUtil.dip2px(getApplicationContext(), 120)),
-                (int) (DensityUtil.dip2px(getApplicationContext(), 30))));
+                DensityUtil.dip2px(getApplicationContext(), 120),
+                DensityUtil.dip2px(getApplicationContext(), 30)));
 
         button_background.addView(mainButton, buttonParams);
         overlayLayout.addView(button_background, button_background_params);
@@ -531,14 +531,14 @@ public class DetailActivity extends Activity {
         //description
         RelativeLayout descRel = new RelativeLayout(this);
         descRel.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        int dimens = (int) (DensityUtil.dip2px(getApplicationContext(), 7));
+        int dimens = DensityUtil.dip2px(getApplicationContext(), 7);
         descRel.setPadding(dimens, dimens, dimens, dimens);
         descRel.setBackgroundColor(Color.parseColor("#ECECEC"));
         //加边
         View separator_line = LayoutFactory.createTitleLine(this);
         separator_line.setBackgroundDrawable(ShapeUtil.createRoundRect(Color.parseColor("#66666066"), 6));
         LinearLayout.LayoutParams lineparams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        int p = (int) (DensityUtil.dip2px(getApplicationContext(), 10));
+        int p = DensityUtil.dip2px(getApplicationContext(), 10);
         lineparams2.setMargins(p, 0, p, 0);
         contentColumn.addView(separator_line, lineparams2);
 
@@ -562,10 +562,10 @@ public class DetailActivity extends Activity {
         expandButton.setClickable(true);
         expandButton.setOnClickListener(new ExpandClickListener(this));
         RelativeLayout.LayoutParams expandButtonparams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(
-                (int) (DensityUtil.dip2px(getApplicationContext(), 39)), (int) (DensityUtil.dip2px(getApplicationContext(), 20))));
+                DensityUtil.dip2px(getApplicationContext(), 39), DensityUtil.dip2px(getApplicationContext(), 20)));
         expandButtonparams.addRule(RelativeLayout.BELOW, 18);
         expandButtonparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        expandButtonparams.topMargin = (int) (DensityUtil.dip2px(getApplicationContext(), 5));
+        expandButtonparams.topMargin = DensityUtil.dip2px(getApplicationContext(), 5);
         descRel.addView(expandButton, expandButtonparams);
 
         contentColumn.addView(descRel);
@@ -573,7 +573,7 @@ public class DetailActivity extends Activity {
 
         TextView credits = new TextView(this);
         RelativeLayout.LayoutParams creditsParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtil.dip2px(getApplicationContext(), 40))));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 40)));
         contentColumn.addView(credits, creditsParams);
 
         scrollView.addView(contentColumn);
@@ -760,7 +760,7 @@ public class DetailActivity extends Activity {
 
         if (recommInfo.getImageList().size() > 3) {
             imageLoader.display(iconImage,
-                    (recommInfo.getImageList().get(3)).getUrl(),
+                    recommInfo.getImageList().get(3).getUrl(),
                     DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
         }
 
@@ -774,15 +774,15 @@ public class DetailActivity extends Activity {
         try {
 
             imageLoader.display(firstScreenshot,
-                    (recommInfo.getImageList().get(0)).getUrl(),
+                    recommInfo.getImageList().get(0).getUrl(),
                     DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
 
             imageLoader.display(secondScreenshot,
-                    (recommInfo.getImageList().get(1)).getUrl(),
+                    recommInfo.getImageList().get(1).getUrl(),
                     DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
 
             imageLoader.display(thirdScreenshot,
-                    (recommInfo.getImageList().get(2)).getUrl(),
+                    recommInfo.getImageList().get(2).getUrl(),
                     DrawableLoader.loadDrawable(this, "ad_empty_photo.png"));
 
         } catch (Exception e) {

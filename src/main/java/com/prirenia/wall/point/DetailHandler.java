@@ -68,8 +68,8 @@ class DetailHandler extends Handler{
 			
 			activity.progressBar.setProgress(percent);
 			
-			String progressSize = DownloadUtil.formatFileSize((float)downloadSize);
-			String completeSize = DownloadUtil.formatFileSize((float)completeFileSize);
+			String progressSize = DownloadUtil.formatFileSize(downloadSize);
+			String completeSize = DownloadUtil.formatFileSize(completeFileSize);
 			activity.progressLabel.setText(progressSize + "/" + completeSize + ";" + "已下载" + "%" + percent);
 			
 			// At 100 percent the progress views are hidden again.

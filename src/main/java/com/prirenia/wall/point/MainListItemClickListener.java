@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Toast;
-import com.prirenia.beans.CampaignAdTask;
 import com.prirenia.util.AppState;
 
 /**
@@ -28,7 +27,7 @@ class MainListItemClickListener implements OnItemClickListener {
             // 1003.
             intent.putExtra("Did", AppState.config.getDId());
             intent.putExtra("PhoneInfo", MainActivity.phoneInfo);
-            intent.putExtra("RecommInfo", ((CampaignAdTask) mainActivity.wallTasks.getTaskList().get(i-1)).getAdCreative());
+            intent.putExtra("RecommInfo", mainActivity.wallTasks.getTaskList().get(i-1).getAdCreative());
             mainActivity.startActivity(intent);
         } else {
             Toast.makeText(mainActivity.getApplicationContext(), "TaskCacheUtil.listRecom数据为null", Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPreExecute() {
 		owner.activity.refreshButton.setClickable(false);
-		owner.activity.loadMoreButton.setClickable(false);
+		owner.activity.settingsButton.setClickable(false);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		owner.activity.refreshButton.setClickable(true);
-		owner.activity.loadMoreButton.setClickable(true);
+		owner.activity.settingsButton.setClickable(true);
 		owner.activity.pullView.onLoadMoreComplete();
 	}
 }

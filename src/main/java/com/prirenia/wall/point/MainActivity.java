@@ -52,11 +52,11 @@ public class MainActivity extends Activity {
 	String emptyTaskText = "";
 	UserTasks userTasks;
 	Button refreshButton;
-	Button loadMoreButton;
+	Button settingsButton;
 	int pageNumber = 1;
 	AdListAdapter2 adapter;
 	RefreshListView pullView;
-	RefreshListView footerView;
+	RefreshListView taskListView;
 	LinearLayout contentLayout;
 	LinearLayout loadingLayout;
 	private LinearLayout errorLayout;
@@ -112,9 +112,9 @@ public class MainActivity extends Activity {
 		refreshButton = LayoutFactory.createButton(getApplicationContext(), "点击刷新");
 		refreshButton.setOnClickListener(new ShowListClickListener(this));
 		errorLayout.addView(refreshButton);
-		loadMoreButton = LayoutFactory.createButton(getApplicationContext(), "设置网络");
-		loadMoreButton.setOnClickListener(new NetworkSettingsClickListener(this));
-		errorLayout.addView(loadMoreButton);
+		settingsButton = LayoutFactory.createButton(getApplicationContext(), "设置网络");
+		settingsButton.setOnClickListener(new NetworkSettingsClickListener(this));
+		errorLayout.addView(settingsButton);
 		rootLayout.addView(errorLayout);
 
 		contentLayout = LayoutFactory.createVerticalLayout(getApplicationContext());
@@ -132,10 +132,10 @@ public class MainActivity extends Activity {
 		contentLayout.addView(pullView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		taskText = LayoutFactory.createTextView(getApplicationContext(), "正在获取任务...");
 		contentLayout.addView(taskText);
-		footerView = new RefreshListView(this);
-		footerView.setOnRefreshListener(new MainRefreshCallback(this));
-		footerView.setOnItemClickListener(new MainListItemClickListener(this));
-		contentLayout.addView(footerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		taskListView = new RefreshListView(this);
+		taskListView.setOnRefreshListener(new MainRefreshCallback(this));
+		taskListView.setOnItemClickListener(new MainListItemClickListener(this));
+		contentLayout.addView(taskListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		// The list's banner (logo, 赚取说明, 用户反馈) is the footer of the wall.
 		ViewGroup banner = (ViewGroup) RefreshListView.bannerLayout.getChildAt(0);
 		banner.getChildAt(2).setOnClickListener(new StateClickListener(this));
@@ -186,6 +186,6 @@ public class MainActivity extends Activity {
 	}
 
 	final void updateTaskList() {
-		footerView.setAdapter(new TaskListAdapter(this, wallTasks));
+		taskListView.setAdapter(new TaskListAdapter(this, wallTasks));
 	}
 }

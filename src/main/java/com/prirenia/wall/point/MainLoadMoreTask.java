@@ -12,6 +12,6 @@ class MainLoadMoreTask extends MainLoadTask {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		owner.activity.footerView.onLoadMoreComplete();
+		owner.activity.taskListView.onLoadMoreComplete();
 	}
 }

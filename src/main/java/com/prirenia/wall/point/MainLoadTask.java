@@ -32,6 +32,6 @@ class MainLoadTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		// Runs on the UI thread once doInBackground has returned.
 		owner.activity.adapter.notifyDataSetChanged();
-		owner.activity.footerView.onRefreshComplete();
+		owner.activity.taskListView.onRefreshComplete();
 	}
 }

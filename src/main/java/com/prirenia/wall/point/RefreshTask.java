@@ -17,7 +17,7 @@ class RefreshTask extends AsyncTask<Void, Void, Void> {
 		// Both buttons stay unclickable until onPostExecute, which keeps a refresh and a load-more
 		// from overlapping. Views are set on the main thread only.
 		owner.activity.refreshButton.setClickable(false);
-		owner.activity.loadMoreButton.setClickable(false);
+		owner.activity.settingsButton.setClickable(false);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class RefreshTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		owner.activity.refreshButton.setClickable(true);
-		owner.activity.loadMoreButton.setClickable(true);
+		owner.activity.settingsButton.setClickable(true);
 		owner.activity.adapter.notifyDataSetChanged();
 		owner.activity.pullView.onRefreshComplete();
 	}

@@ -86,7 +86,7 @@ public class PointsWallTest {
         PointsManager.openPoints(host);
         Intent open = shadowOf(host).getNextStartedActivity();
         MainActivity wall = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        await(() -> wall.adapter.getCount() == 2 && wall.footerView.getAdapter() != null
+        await(() -> wall.adapter.getCount() == 2 && wall.taskListView.getAdapter() != null
                 && "100".contentEquals(wall.balanceText.getText()));
         return wall;
     }
@@ -103,7 +103,7 @@ public class PointsWallTest {
 
     static DetailActivity openDetail() throws InterruptedException {
         MainActivity wall = openWall();
-        wall.footerView.performItemClick(null, 1, 0);
+        wall.taskListView.performItemClick(null, 1, 0);
         Intent open = shadowOf(wall).getNextStartedActivity();
         return Robolectric.buildActivity(DetailActivity.class, open).setup().get();
     }
@@ -116,9 +116,9 @@ public class PointsWallTest {
         assertEquals("Word Quest", text(app, 13));
         assertEquals("60", text(app, 14));
         assertEquals("Install", text(app, 17));
-        HeaderViewListAdapter tasks = (HeaderViewListAdapter) wall.footerView.getAdapter();
+        HeaderViewListAdapter tasks = (HeaderViewListAdapter) wall.taskListView.getAdapter();
         assertEquals(1, tasks.getWrappedAdapter().getCount());
-        assertEquals("Word Quest", text(tasks.getView(1, null, wall.footerView), 13));
+        assertEquals("Word Quest", text(tasks.getView(1, null, wall.taskListView), 13));
         wall.pullView.performItemClick(null, 2, 0); // row 0 is the list's header
         Intent detail = shadowOf(wall).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -127,7 +127,7 @@ public class PointsWallTest {
         assertEquals(MainActivity.phoneInfo, detail.getStringExtra("PhoneInfo"));
 
         new RefreshCallback(wall).onLoadMore(); // the list's load more
-        assertFalse(wall.loadMoreButton.isClickable()); // on the main thread, before the wait
+        assertFalse(wall.settingsButton.isClickable()); // on the main thread, before the wait
         await(() -> wall.adapter.getCount() == 3);
         new RefreshCallback(wall).onRefresh(); // pull to refresh: page 1 again
         await(() -> wall.adapter.getCount() == 2);
@@ -150,7 +150,7 @@ public class PointsWallTest {
         assertTrue(StubServers.requests().isEmpty());
         shadowOf(cm).setActiveNetworkInfo(online);
         wall.refreshButton.performClick(); // 点击刷新
-        await(() -> wall.adapter.getCount() == 2 && wall.footerView.getAdapter() != null
+        await(() -> wall.adapter.getCount() == 2 && wall.taskListView.getAdapter() != null
                 && "100".contentEquals(wall.balanceText.getText()));
     }
 
@@ -201,7 +201,7 @@ public class PointsWallTest {
     @Test
     public void aTaskWithFewerThanFourImagesShowsItsDetail() throws Exception {
         MainActivity wall = openWall();
-        wall.footerView.performItemClick(null, 1, 0);
+        wall.taskListView.performItemClick(null, 1, 0);
         Intent open = shadowOf(wall).getNextStartedActivity();
         AdCreative app = (AdCreative) open.getSerializableExtra("RecommInfo");
         app.getImageList().subList(3, app.getImageList().size()).clear();

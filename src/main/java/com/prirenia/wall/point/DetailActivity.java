@@ -105,7 +105,7 @@ public class DetailActivity extends Activity {
 
     private RecyclingImageView iconImage;
 
-    TaskStepAdapter tipView;
+    TaskStepAdapter taskStepAdapter;
 
     private LinearLayout contentColumn;
     private LinearLayout actionBar;
@@ -200,8 +200,8 @@ public class DetailActivity extends Activity {
         return false;
     }
 
-    final void launchApp(String s, String mainActivity) {
-        if (TextUtils.isEmpty(mainActivity) || TextUtils.isEmpty(s)) {
+    final void launchApp(String packageName, String mainActivity) {
+        if (TextUtils.isEmpty(mainActivity) || TextUtils.isEmpty(packageName)) {
             Toast.makeText(getApplicationContext(), "mainActivity错误,运行异常", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -209,7 +209,7 @@ public class DetailActivity extends Activity {
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ComponentName comp = new ComponentName(s, mainActivity);
+            ComponentName comp = new ComponentName(packageName, mainActivity);
             Logger.log(recommInfo.getPackageName() + "," + recommInfo.getMainActivity());
             intent.setComponent(comp);
             startActivity(intent);

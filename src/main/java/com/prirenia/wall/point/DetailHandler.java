@@ -105,8 +105,8 @@ class DetailHandler extends Handler{
 			Logger.log("任务列表：" + activity.taskInfo);
 			// 重构任务列表里的任务
 			if (activity.taskInfo.getTasks() != null && !activity.taskInfo.getTasks().isEmpty()) {
-				activity.tipView = new TaskStepAdapter(activity, activity.taskInfo);
-				activity.taskListView.setAdapter(activity.tipView);
+				activity.taskStepAdapter = new TaskStepAdapter(activity, activity.taskInfo);
+				activity.taskListView.setAdapter(activity.taskStepAdapter);
 				DetailActivity.setListViewHeight(activity.taskListView);
 			}
 			

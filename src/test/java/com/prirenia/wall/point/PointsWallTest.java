@@ -157,9 +157,9 @@ public class PointsWallTest {
     @Test
     public void taskOpensDetailDownloadsInstallsAndReportsSteps() throws Exception {
         DetailActivity detail = openDetail();
-        await(() -> detail.tipView != null);
+        await(() -> detail.taskStepAdapter != null);
         assertEquals("Word Quest", detail.recommInfo.getTitle());
-        assertEquals(4, detail.tipView.getCount());
+        assertEquals(4, detail.taskStepAdapter.getCount());
 
         detail.tryButton.performClick(); // 下载
         Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, detail.downloadId);
@@ -214,7 +214,7 @@ public class PointsWallTest {
     public void anInstalledAppReportsOnlyItsInstallStepWhenStepsArrive() throws Exception {
         installWordQuest();
         DetailActivity detail = openDetail();
-        await(() -> detail.tipView != null && reportedSteps().size() == 1);
+        await(() -> detail.taskStepAdapter != null && reportedSteps().size() == 1);
         assertEquals(List.of("2011"), reportedSteps());
     }
 

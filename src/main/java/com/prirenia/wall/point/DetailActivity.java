@@ -392,7 +392,7 @@ public class DetailActivity extends Activity {
             tryButton.setText("下载");
             tryButton.setTextColor(Color.WHITE);
             tryButton.setBackgroundDrawable(createButtonBackground());
-            tryButton.setOnClickListener(new DetailRefreshClickListener(this));
+            tryButton.setOnClickListener(new DetailDownloadClickListener(this));
         }
 
         initListView();
@@ -476,7 +476,7 @@ public class DetailActivity extends Activity {
             mainButton.setText("马上安装");
             mainButton.setTextColor(Color.WHITE);
             mainButton.setBackgroundDrawable(createButtonBackground());
-            mainButton.setOnClickListener(new DetailReloadClickListener(this));
+            mainButton.setOnClickListener(new DetailInstallClickListener(this));
         }
 
 
@@ -588,7 +588,7 @@ public class DetailActivity extends Activity {
         mainButton.setTextColor(Color.BLACK);
         GradientDrawable gradientDrawable = ShapeUtil.createRoundRect(Color.parseColor("#00FF00"), 6);
         mainButton.setBackgroundDrawable(gradientDrawable);
-        mainButton.setOnClickListener(new ReloadClickListener(this));
+        mainButton.setOnClickListener(new DetailTryPlayClickListener(this));
     }
 
     private void setTryLabel() {

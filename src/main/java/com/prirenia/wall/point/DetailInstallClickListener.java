@@ -3,17 +3,17 @@ package com.prirenia.wall.point;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class DetailReloadClickListener implements OnClickListener {
+class DetailInstallClickListener implements OnClickListener {
 
     final DetailActivity detailActivity;
 
-    DetailReloadClickListener(DetailActivity detailActivity) {
+    DetailInstallClickListener(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 
     @Override
     public void onClick(View view) {
-        // Same action as DetailRefreshClickListener; both only restart the download.
+        // Same action as DetailDownloadClickListener; both only restart the download.
         detailActivity.startDownload();
     }
 }

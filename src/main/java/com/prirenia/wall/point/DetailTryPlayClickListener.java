@@ -2,11 +2,11 @@ package com.prirenia.wall.point;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class DetailTryPlayClickListener implements View.OnClickListener {
 
 	final DetailActivity activity ;
 	
-	ReloadClickListener(DetailActivity activity) {
+	DetailTryPlayClickListener(DetailActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -3,17 +3,17 @@ package com.prirenia.wall.point;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class DetailRefreshClickListener implements OnClickListener {
+class DetailDownloadClickListener implements OnClickListener {
 
     final DetailActivity detailActivity;
 
-    DetailRefreshClickListener(DetailActivity detailActivity) {
+    DetailDownloadClickListener(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 
     @Override
     public void onClick(View view) {
-        // Same action as DetailReloadClickListener; both only restart the download.
+        // Same action as DetailInstallClickListener; both only restart the download.
         detailActivity.startDownload();
     }
 }

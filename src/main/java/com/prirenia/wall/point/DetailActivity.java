@@ -215,7 +215,7 @@ public class DetailActivity extends Activity {
             startActivity(intent);
             notifyTaskDone(2);
         } catch (Exception e) {
-            ToastUtil.show(this, "还没完成任务呢，怎么就卸载了呢::>_<::", 80);
+            ToastUtil.show(this, "还没完成任务呢，怎么就卸载了呢::>_<::", Gravity.BOTTOM);
             e.printStackTrace();
             return;
         }
@@ -275,8 +275,7 @@ public class DetailActivity extends Activity {
         ClipDrawable d = new ClipDrawable(gradientDrawable,
                 2, ClipDrawable.HORIZONTAL);
         Drawable[] ds = new Drawable[]{d};
-        LayerDrawable ld = new LayerDrawable(ds);
-        return ld;
+        return new LayerDrawable(ds);
     }
 
     private void buildDetailLayout() {
@@ -857,8 +856,7 @@ public class DetailActivity extends Activity {
                 Logger.log("任务完成：" + taskInfo.getTasks().get(j).getTaskType() + "1");
                 if (taskInfo.getTasks().get(j).getTaskType() == action) {
                     Logger.log("任务完成：" + taskInfo.getTasks().get(j).getTaskType());
-                    TaskManager ntd = new TaskManager(getApplicationContext(), handler);
-                    ntd.submitTask(recommInfo.getId(), taskInfo.getTasks().get(j).getId());
+                    new TaskManager(getApplicationContext(), handler).submitTask(recommInfo.getId(), taskInfo.getTasks().get(j).getId());
                 }
             }
         }
@@ -925,8 +923,7 @@ public class DetailActivity extends Activity {
                     "正在为您下载应用" + recommInfo.getTitle(), Toast.LENGTH_SHORT)
                     .show();
         } else {//已经下载完成
-            DownloadUtil ddls = DownloadUtil.getInstance(getApplicationContext());
-            ddls.installApk(downloadUrl);
+            DownloadUtil.getInstance(getApplicationContext()).installApk(downloadUrl);
         }
     }
 

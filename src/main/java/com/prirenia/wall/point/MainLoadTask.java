@@ -21,8 +21,7 @@ class MainLoadTask extends AsyncTask<Void, Void, Void> {
 		SystemClock.sleep(1500);
 		
 		// TaskManager is given the activity's handler as the place to post its results.
-		TaskManager manager2 = new TaskManager(owner.activity.getApplicationContext(), owner.activity.handler);
-		manager2.fetchTaskList();
+		new TaskManager(owner.activity.getApplicationContext(), owner.activity.handler).fetchTaskList();
 		
 		
 		return null;

@@ -672,27 +672,27 @@ public class DetailActivity extends Activity {
     public int[] queryDownload(long id) {
         int index = -1;
         int status = -1;
-        int[] status2 = {index, status, 0};
+        int[] bytesAndStatus = {index, status, 0};
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(id);
         Cursor cursor = null;
         try {
             cursor = downloadManager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
                 int value = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                status2[0] = cursor.getInt(value);
+                bytesAndStatus[0] = cursor.getInt(value);
                 int s = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-                status2[1] = cursor.getInt(s);
+                bytesAndStatus[1] = cursor.getInt(s);
 
                 int i = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
 
-                status2[2] = cursor.getInt(i);
+                bytesAndStatus[2] = cursor.getInt(i);
             }
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return status2;
+        return bytesAndStatus;
     }
 
 
@@ -831,13 +831,13 @@ public class DetailActivity extends Activity {
             String postBody = "{\"DId\":" + "\"" + did + "\",\"ACId\":" + (recommInfo.getId());
             postBody += "," + phoneInfo.substring(1);
             Logger.log("wo:" + postBody);
-            ApiRequestTask<?> bi = new DetailTaskRequest(this, UserTasks.class, "GET");
+            ApiRequestTask<?> request = new DetailTaskRequest(this, UserTasks.class, "GET");
 
             JSONObject object = new JSONObject(phoneInfo);
 
             Logger.log(new ApiEndpoints(false).getAppUserTaskPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getId());
 
-            bi.execute(postBody, new ApiEndpoints(false).getAppUserTaskPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getId());
+            request.execute(postBody, new ApiEndpoints(false).getAppUserTaskPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getId());
 
         } catch (Exception e) {
             handler.sendEmptyMessage(1008);
@@ -891,18 +891,18 @@ public class DetailActivity extends Activity {
                         .show();
             prefs.edit().putString(recommInfo.getTitle(), "doing").apply();
             String apkurl = prefs.getString(recommInfo.getTitle(), "First");
-            DownloadUtil ddu = DownloadUtil.getInstance(this);
+            DownloadUtil downloadUtil = DownloadUtil.getInstance(this);
             if (recommInfo.getTargetType() == 2) //自己的服务器下载
             {
                 try {
                     Logger.log("TargetType" + recommInfo.getTargetType());
                     JSONObject object = new JSONObject(phoneInfo);
                     if (BitmapDownloader.isGingerbreadOrLater()) {
-                        downloadId = ddu.enqueueDownload(new ApiEndpoints(false).getBaseUrl() + "dist/" + recommInfo.getId() + "/" + object.getString("k"), recommInfo.getTitle());
+                        downloadId = downloadUtil.enqueueDownload(new ApiEndpoints(false).getBaseUrl() + "dist/" + recommInfo.getId() + "/" + object.getString("k"), recommInfo.getTitle());
                         Logger.log("下载downloadId：" + downloadId);
                         Logger.log("下载服务器地址1：" + new ApiEndpoints(false).getBaseUrl() + "dist/" + recommInfo.getId() + "/" + object.getString("k"));
                     } else {
-                        ddu.openInBrowser(new ApiEndpoints(false).getBaseUrl() + "dist/" + recommInfo.getId() + "/" + object.getString("k"));
+                        downloadUtil.openInBrowser(new ApiEndpoints(false).getBaseUrl() + "dist/" + recommInfo.getId() + "/" + object.getString("k"));
                         Logger.log("下载服务器地址1：" + new ApiEndpoints(false).getBaseUrl() + "dist/" + recommInfo.getId() + "/" + object.getString("k"));
                     }
                 } catch (JSONException e) {
@@ -911,9 +911,9 @@ public class DetailActivity extends Activity {
                 }
             } else {//第三方服务器下载
                 if (BitmapDownloader.isGingerbreadOrLater()) {
-                    downloadId = ddu.enqueueDownload(recommInfo.getAppUrl(), recommInfo.getTitle());
+                    downloadId = downloadUtil.enqueueDownload(recommInfo.getAppUrl(), recommInfo.getTitle());
                 } else {
-                    ddu.openInBrowser(recommInfo.getAppUrl());
+                    downloadUtil.openInBrowser(recommInfo.getAppUrl());
                 }
             }
             uploadDownloadInfo();
@@ -929,13 +929,13 @@ public class DetailActivity extends Activity {
 
     private void uploadDownloadInfo() {
 
-        ApiRequestTask<?> bi = new AppInstallRequest(this, EmptyBean.class, "POST");
+        ApiRequestTask<?> request = new AppInstallRequest(this, EmptyBean.class, "POST");
         String url = null;
         try {
             JSONObject object = new JSONObject(phoneInfo);
             url = new ApiEndpoints(false).getSaveWallApkStatusPath() + object.getString("k") + "/" + object.getString("id1") + "/" + recommInfo.getId();
             Logger.log("下载上传地址：" + url);
-            bi.execute("", url);
+            request.execute("", url);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -944,16 +944,16 @@ public class DetailActivity extends Activity {
 
 
     private void reportAdClick() {
-        ApiRequestTask<?> bi = new UploadRequest(this, AdCreativeDId.class, "POST");
+        ApiRequestTask<?> request = new UploadRequest(this, AdCreativeDId.class, "POST");
         String postbody = "{\"DId\":" + "\"" + did + "\"}";
-        String Url = "http://api.adwall.example/api/v2/adclick" + "?ts=" + System.currentTimeMillis();
+        String url = "http://api.adwall.example/api/v2/adclick" + "?ts=" + System.currentTimeMillis();
 
 
-        bi.execute(postbody, Url);
+        request.execute(postbody, url);
     }
 
     private void reportTraffic() {
-        ApiRequestTask<?> bi = new DetailLoadTask(this, AdCreativeDId.class, "POST");
+        ApiRequestTask<?> request = new DetailLoadTask(this, AdCreativeDId.class, "POST");
         String url = null;
         try {
             String postbody;
@@ -964,7 +964,7 @@ public class DetailActivity extends Activity {
             postbody = "{\"DId\":" + "\"" + did + "\",\"ACId\":" + recommInfo.getId() + ",\"DeviceId\":" + DeviceInfo.getDeviceId(getApplicationContext()) + "," + postbody;
             url = new ApiEndpoints(false).getAdDisplayPath() + "?ts=" + System.currentTimeMillis();
             Logger.log("流量上传地址：" + url);
-            bi.execute(postbody, url);
+            request.execute(postbody, url);
         } catch (JSONException e) {
             e.printStackTrace();
         }

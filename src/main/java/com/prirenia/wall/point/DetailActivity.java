@@ -122,7 +122,7 @@ public class DetailActivity extends Activity {
 
     MyListView taskListView;
 
-    private ImageView iconView;
+    private ImageView backIcon;
 
     TextView tryButton;
 
@@ -295,11 +295,11 @@ public class DetailActivity extends Activity {
         //左小图标，右应用名称
         RelativeLayout appInfoLayout = LayoutFactory.createTitleBar(getApplicationContext());
         appInfoLayout.setId(9);
-        iconView = LayoutFactory.createBackIcon(getApplicationContext());
-        iconView.setId(10);
-        iconView.setOnClickListener(new StateBackClickListener(this));
+        backIcon = LayoutFactory.createBackIcon(getApplicationContext());
+        backIcon.setId(10);
+        backIcon.setOnClickListener(new StateBackClickListener(this));
         RelativeLayout.LayoutParams layoutParams = LayoutFactory.createTitleIconParams(getApplicationContext());
-        appInfoLayout.addView(iconView, layoutParams);
+        appInfoLayout.addView(backIcon, layoutParams);
 
         View appNameAppIconSeparator = LayoutFactory.createTitleLine(getApplicationContext());
         appNameAppIconSeparator.setId(11);

@@ -78,7 +78,7 @@ public class FeedbackActivity extends Activity {
 		try {
 			JSONObject object = new JSONObject(DeviceInfo.getInfo(this, "", 8, 1));
 			String body = new JSONObject().put("Type", type).put("Content", contentEdit.getText().toString()).toString();
-			new FeedbackLoadTask(this, AppListBean.class, "POST").execute(body,
+			new FeedbackSubmitTask(this, AppListBean.class, "POST").execute(body,
 					new ApiEndpoints(false).getAppUserPath() + object.getString("k") + "/" + object.getString("id1"));
 		} catch (JSONException e) {
 			handler.sendEmptyMessage(1008);

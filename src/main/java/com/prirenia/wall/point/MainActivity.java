@@ -160,7 +160,7 @@ public class MainActivity extends Activity {
 		loadPage();
 		try {
 			JSONObject object = new JSONObject(phoneInfo);
-			new MainTaskListRequest(this, AppListBean.class, "GET").execute(phoneInfo,
+			new MainUserRequest(this, AppListBean.class, "GET").execute(phoneInfo,
 					new ApiEndpoints(false).getAppUserPath() + object.getString("k") + "/" + object.getString("id1"));
 		} catch (JSONException e) {
 			handler.sendEmptyMessage(1008);

@@ -6,11 +6,11 @@ import com.prirenia.api.ApiRequestTask;
 import com.prirenia.beans.ApiResult;
 import com.prirenia.beans.AppListBean;
 
-class MainTaskListRequest extends ApiRequestTask<AppListBean>{
+class MainUserRequest extends ApiRequestTask<AppListBean>{
 
 	final MainActivity activity ;
 
-	MainTaskListRequest(MainActivity activity, Class clazz, String url) {
+	MainUserRequest(MainActivity activity, Class clazz, String url) {
 		super(clazz, url);
 		this.activity = activity;
 	}

@@ -8,11 +8,11 @@ import com.prirenia.beans.AppListBean;
 /**
  * Reports status in what, not arg1: 1007 when the result has no message, otherwise 1008.
  */
-class FeedbackLoadTask extends ApiRequestTask<AppListBean> {
+class FeedbackSubmitTask extends ApiRequestTask<AppListBean> {
 
     final FeedbackActivity feedbackActivity;
 
-    FeedbackLoadTask(FeedbackActivity feedbackActivity, Class clazz, String apiUrl) {
+    FeedbackSubmitTask(FeedbackActivity feedbackActivity, Class clazz, String apiUrl) {
         super(clazz, apiUrl);
         this.feedbackActivity = feedbackActivity;
     }

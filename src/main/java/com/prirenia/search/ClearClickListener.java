@@ -13,7 +13,7 @@ class ClearClickListener implements OnClickListener {
     public void onClick(View v) {
         // Resets the text and state so the button closes the screen on its next click.
         this.searchResult.searchEdit.setText("");
-        this.searchResult.currentUrl = "";
+        this.searchResult.currentKeyword = "";
         this.searchResult.searchButton.setText("取消");
         this.searchResult.autoListView.setVisibility(8);
         // Dropping the adapter keeps old suggestions from showing when the list is next made

@@ -22,7 +22,7 @@ class HistoryListClickListener implements OnItemClickListener {
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         this.activity.searchEdit.setText(this.activity.searchHistoryList.get(i).getWord());
-        this.activity.currentUrl = this.activity.searchHistoryList.get(i).getWord();
+        this.activity.currentKeyword = this.activity.searchHistoryList.get(i).getWord();
         this.activity.gridLayout.setVisibility(8);
         this.activity.webViewLayout.setVisibility(0);
         this.activity.autoListView.setVisibility(8);
@@ -30,12 +30,12 @@ class HistoryListClickListener implements OnItemClickListener {
         try {
             // The word is URL-encoded, so "a&b" cannot split the query. If encoding throws, the
             // unencoded word is used.
-            this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentUrl, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+            this.activity.resultUrl = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentKeyword, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
         } catch (Exception e) {
-            this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentUrl + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+            this.activity.resultUrl = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentKeyword + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
         }
-        this.activity.webView.loadUrl(this.activity.currentQuery);
+        this.activity.webView.loadUrl(this.activity.resultUrl);
         // The keyword is saved whether or not the page load succeeds.
-        this.activity.saveSearchKeyword(this.activity.currentUrl);
+        this.activity.saveSearchKeyword(this.activity.currentKeyword);
     }
 }

@@ -14,7 +14,7 @@ class KeywordReportTask extends StringApiRequestTask {
     }
 
     /**
-     * A null message posts 1007, anything else 1008. The handler then records currentUrl with flag
+     * A null message posts 1007, anything else 1008. The handler then records currentKeyword with flag
      * 1 or 0.
      */
     protected void onResult(ApiResult apiResult) {

@@ -14,14 +14,14 @@ class RetryClickListener implements OnClickListener {
 
     /**
      * Hides the retry layout, then shows it again if still offline. When online, it reloads the
-     * last currentQuery instead of building a new one.
+     * last resultUrl instead of building a new one.
      */
     public void onClick(View v) {
         this.activity.refreshLayout.setVisibility(8);
         if (NetworkUtil.isNetworkAvailable(this.activity)) {
             this.activity.webViewLayout.setVisibility(0);
-            this.activity.webView.loadUrl(this.activity.currentQuery);
-            this.activity.saveSearchKeyword(this.activity.currentUrl);
+            this.activity.webView.loadUrl(this.activity.resultUrl);
+            this.activity.saveSearchKeyword(this.activity.currentKeyword);
             return;
         }
         this.activity.refreshLayout.setVisibility(0);

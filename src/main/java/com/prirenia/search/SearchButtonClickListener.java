@@ -31,18 +31,18 @@ class SearchButtonClickListener implements OnClickListener {
             this.activity.autoListView.setAdapter(null);
             this.activity.gridLayout.setVisibility(8);
             ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
-            this.activity.currentUrl = this.activity.searchEdit.getText().toString();
+            this.activity.currentKeyword = this.activity.searchEdit.getText().toString();
             try {
-                this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentUrl, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+                this.activity.resultUrl = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentKeyword, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
             } catch (Exception e) {
-                this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentUrl + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+                this.activity.resultUrl = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentKeyword + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
             }
             // When offline, the retry layout is shown instead; its retry loads this query.
             if (NetworkUtil.isNetworkAvailable(this.activity)) {
                 this.activity.webViewLayout.setVisibility(0);
-                this.activity.webView.loadUrl(this.activity.currentQuery);
+                this.activity.webView.loadUrl(this.activity.resultUrl);
                 // The keyword is saved right after the load is requested, whatever its outcome.
-                this.activity.saveSearchKeyword(this.activity.currentUrl);
+                this.activity.saveSearchKeyword(this.activity.currentKeyword);
                 return;
             }
             this.activity.refreshLayout.setVisibility(0);

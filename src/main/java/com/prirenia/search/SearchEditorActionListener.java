@@ -26,22 +26,22 @@ class SearchEditorActionListener implements OnEditorActionListener {
                 return false;
             }
             // The stored text keeps its spaces; only the emptiness check strips them.
-            this.activity.currentUrl = this.activity.searchEdit.getText().toString();
+            this.activity.currentKeyword = this.activity.searchEdit.getText().toString();
             this.activity.autoListView.setVisibility(8);
             this.activity.gridLayout.setVisibility(8);
             this.activity.webViewLayout.setVisibility(0);
             ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
             try {
 
-                this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentUrl, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+                this.activity.resultUrl = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentKeyword, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
 
             } catch (Exception e) {
 
-                this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentUrl + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+                this.activity.resultUrl = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentKeyword + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
             }
 
-            this.activity.webView.loadUrl(this.activity.currentQuery);
-            this.activity.saveSearchKeyword(this.activity.currentUrl);
+            this.activity.webView.loadUrl(this.activity.resultUrl);
+            this.activity.saveSearchKeyword(this.activity.currentKeyword);
             // Returning true consumes the search action.
             return true;
         }

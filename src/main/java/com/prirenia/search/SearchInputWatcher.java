@@ -45,7 +45,7 @@ class SearchInputWatcher implements TextWatcher {
         // Keeps the cursor at the end of the text, e.g. after setText from a list tap.
         this.activity.searchEdit.setSelection(this.activity.searchEdit.getText().toString().length());
         this.activity.hasSearched = true;
-        this.activity.currentUrl = this.activity.searchEdit.getText().toString();
+        this.activity.currentKeyword = this.activity.searchEdit.getText().toString();
         this.activity.autoListView.setVisibility(0);
         ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.activity.searchEdit, 2);
         // Only one fetch is tracked. The previous thread is interrupted and dropped, and a new one

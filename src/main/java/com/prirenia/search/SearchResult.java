@@ -81,9 +81,9 @@ public class SearchResult extends Activity {
 
     ListView historyListView;
 
-    String currentQuery;
+    String resultUrl;
 
-    String currentUrl;
+    String currentKeyword;
     ImageButton goBackButton;
     ImageButton goForwardButton;
     ImageButton reloadButton;

@@ -54,10 +54,10 @@ class SearchResultHandler implements Callback {
                 this.activity.searchDao.insertRecommendList(this.activity.recommendList);
                 break;
             case 1007:
-                this.activity.searchDao.addSearchRecord(this.activity.currentUrl, 1);
+                this.activity.searchDao.addSearchRecord(this.activity.currentKeyword, 1);
                 break;
             case 1008:
-                this.activity.searchDao.addSearchRecord(this.activity.currentUrl, 0);
+                this.activity.searchDao.addSearchRecord(this.activity.currentKeyword, 0);
                 break;
             case 1314:
                 this.activity.recommendList = this.activity.searchDao.getRecommendList();

@@ -3,7 +3,7 @@ package com.prirenia.search;
 import java.net.URLEncoder;
 
 /**
- * Fetches suggestions for currentUrl. The field is read when run starts, not when the thread is
+ * Fetches suggestions for currentKeyword. The field is read when run starts, not when the thread is
  * created.
  */
 class SuggestFetchThread extends Thread {
@@ -15,9 +15,9 @@ class SuggestFetchThread extends Thread {
 
     public void run() {
         try {
-            this.activity.parseRecommendJson(this.activity.httpGet("http://m.baidu.com/su?from=1011201d&wd=" + URLEncoder.encode(this.activity.currentUrl, "utf8") + "&action=opensearch"));
+            this.activity.parseRecommendJson(this.activity.httpGet("http://m.baidu.com/su?from=1011201d&wd=" + URLEncoder.encode(this.activity.currentKeyword, "utf8") + "&action=opensearch"));
         } catch (Exception e) {
-            this.activity.parseRecommendJson(this.activity.httpGet("http://m.baidu.com/su?from=1011201d&wd=" + this.activity.currentUrl + "&action=opensearch"));
+            this.activity.parseRecommendJson(this.activity.httpGet("http://m.baidu.com/su?from=1011201d&wd=" + this.activity.currentKeyword + "&action=opensearch"));
         }
     }
 }

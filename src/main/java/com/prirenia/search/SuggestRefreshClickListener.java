@@ -16,7 +16,7 @@ class SuggestRefreshClickListener implements OnClickListener {
      */
     public void onClick(View v) {
         if (!this.activity.searchEdit.getText().toString().isEmpty()) {
-            this.activity.currentUrl = this.activity.searchEdit.getText().toString();
+            this.activity.currentKeyword = this.activity.searchEdit.getText().toString();
             // The previous thread is interrupted and replaced, as in SearchInputWatcher.
             if (this.activity.suggestThread != null) {
                 this.activity.suggestThread.interrupt();

@@ -22,7 +22,7 @@ class WordListClickListener implements OnItemClickListener {
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         this.activity.searchEdit.setText(this.activity.autoCompleteList.get(i).getWord());
-        this.activity.currentUrl = this.activity.autoCompleteList.get(i).getWord();
+        this.activity.currentKeyword = this.activity.autoCompleteList.get(i).getWord();
         // Hides the grid and the suggestion list and shows the result page before the load starts.
         this.activity.gridLayout.setVisibility(8);
         this.activity.webViewLayout.setVisibility(0);
@@ -31,11 +31,11 @@ class WordListClickListener implements OnItemClickListener {
         try {
             // The word is URL-encoded, e.g. "a b" becomes "a+b". If this throws, the raw word goes
             // into the query.
-            this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentUrl, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+            this.activity.resultUrl = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentKeyword, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
         } catch (Exception e) {
-            this.activity.currentQuery = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentUrl + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
+            this.activity.resultUrl = "http://m.baidu.com/s?from=1011201d&word=" + this.activity.currentKeyword + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());
         }
-        this.activity.webView.loadUrl(this.activity.currentQuery);
-        this.activity.saveSearchKeyword(this.activity.currentUrl);
+        this.activity.webView.loadUrl(this.activity.resultUrl);
+        this.activity.saveSearchKeyword(this.activity.currentKeyword);
     }
 }

@@ -15,7 +15,7 @@ class ClearClickListener implements OnClickListener {
         this.searchResult.searchEdit.setText("");
         this.searchResult.currentKeyword = "";
         this.searchResult.searchButton.setText("取消");
-        this.searchResult.autoListView.setVisibility(8);
+        this.searchResult.autoListView.setVisibility(View.GONE);
         // Dropping the adapter keeps old suggestions from showing when the list is next made
         // visible.
         this.searchResult.autoListView.setAdapter(null);

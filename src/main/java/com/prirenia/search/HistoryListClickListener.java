@@ -1,5 +1,6 @@
 package com.prirenia.search;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -23,10 +24,10 @@ class HistoryListClickListener implements OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         this.activity.searchEdit.setText(this.activity.searchHistoryList.get(i).getWord());
         this.activity.currentKeyword = this.activity.searchHistoryList.get(i).getWord();
-        this.activity.gridLayout.setVisibility(8);
-        this.activity.webViewLayout.setVisibility(0);
-        this.activity.autoListView.setVisibility(8);
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
+        this.activity.gridLayout.setVisibility(View.GONE);
+        this.activity.webViewLayout.setVisibility(View.VISIBLE);
+        this.activity.autoListView.setVisibility(View.GONE);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
         try {
             // The word is URL-encoded, so "a&b" cannot split the query. If encoding throws, the
             // unencoded word is used.

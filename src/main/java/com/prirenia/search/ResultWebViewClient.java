@@ -1,6 +1,7 @@
 package com.prirenia.search;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,12 +20,12 @@ class ResultWebViewClient extends WebViewClient {
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         // The reload icon is swapped while loading and set back in onPageFinished.
         this.activity.reloadButton.setImageDrawable(DrawableLoader.loadDrawable(this.activity.getApplicationContext(), "btn_reload2.png"));
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         super.onPageStarted(webView, str, bitmap);
     }
 
     public void onPageFinished(WebView webView, String str) {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         // Back and forward icons are set again after every finished page. Suffix 1 is used when
         // that navigation is possible, 2 when it is not.
         if (this.activity.webView.canGoBack()) {
@@ -46,7 +47,7 @@ class ResultWebViewClient extends WebViewClient {
         // Blanks the page so the failed content is not left on screen, then swaps the web view for
         // the retry layout.
         this.activity.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-        this.activity.webViewLayout.setVisibility(8);
-        this.activity.refreshLayout.setVisibility(0);
+        this.activity.webViewLayout.setVisibility(View.GONE);
+        this.activity.refreshLayout.setVisibility(View.VISIBLE);
     }
 }

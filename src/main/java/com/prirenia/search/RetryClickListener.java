@@ -17,13 +17,13 @@ class RetryClickListener implements OnClickListener {
      * last resultUrl instead of building a new one.
      */
     public void onClick(View v) {
-        this.activity.refreshLayout.setVisibility(8);
+        this.activity.refreshLayout.setVisibility(View.GONE);
         if (NetworkUtil.isNetworkAvailable(this.activity)) {
-            this.activity.webViewLayout.setVisibility(0);
+            this.activity.webViewLayout.setVisibility(View.VISIBLE);
             this.activity.webView.loadUrl(this.activity.resultUrl);
             this.activity.saveSearchKeyword(this.activity.currentKeyword);
             return;
         }
-        this.activity.refreshLayout.setVisibility(0);
+        this.activity.refreshLayout.setVisibility(View.VISIBLE);
     }
 }

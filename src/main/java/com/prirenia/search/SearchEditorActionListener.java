@@ -1,6 +1,8 @@
 package com.prirenia.search;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -27,10 +29,10 @@ class SearchEditorActionListener implements OnEditorActionListener {
             }
             // The stored text keeps its spaces; only the emptiness check strips them.
             this.activity.currentKeyword = this.activity.searchEdit.getText().toString();
-            this.activity.autoListView.setVisibility(8);
-            this.activity.gridLayout.setVisibility(8);
-            this.activity.webViewLayout.setVisibility(0);
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
+            this.activity.autoListView.setVisibility(View.GONE);
+            this.activity.gridLayout.setVisibility(View.GONE);
+            this.activity.webViewLayout.setVisibility(View.VISIBLE);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
             try {
 
                 this.activity.resultUrl = "http://m.baidu.com/s?from=1011201d&word=" + URLEncoder.encode(this.activity.currentKeyword, "utf8") + "&uid=" + SearchResult.md5(AppInfo.getInstance(this.activity.getApplicationContext()).getUid());

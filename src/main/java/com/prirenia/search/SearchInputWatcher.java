@@ -1,8 +1,10 @@
 package com.prirenia.search;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 class SearchInputWatcher implements TextWatcher {
@@ -28,9 +30,9 @@ class SearchInputWatcher implements TextWatcher {
             this.activity.searchButton.setBackgroundColor(Color.parseColor("#f7f7f7"));
             this.activity.searchLayout.setBackgroundColor(Color.parseColor("#c1c1c1"));
             this.activity.searchButton.setTextColor(Color.BLACK);
-            this.activity.autoListView.setVisibility(8);
-            this.activity.clearImage.setVisibility(8);
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
+            this.activity.autoListView.setVisibility(View.GONE);
+            this.activity.clearImage.setVisibility(View.GONE);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
             // With hasSearched false, the search button finishes the activity instead of
             // searching.
             this.activity.hasSearched = false;
@@ -38,16 +40,16 @@ class SearchInputWatcher implements TextWatcher {
         }
 
         this.activity.searchButton.setText("搜索");
-        this.activity.searchButton.setTextColor(-1);
+        this.activity.searchButton.setTextColor(Color.WHITE);
         this.activity.searchButton.setBackgroundColor(Color.parseColor("#4482ff"));
         this.activity.searchLayout.setBackgroundColor(Color.parseColor("#4482ff"));
-        this.activity.clearImage.setVisibility(0);
+        this.activity.clearImage.setVisibility(View.VISIBLE);
         // Keeps the cursor at the end of the text, e.g. after setText from a list tap.
         this.activity.searchEdit.setSelection(this.activity.searchEdit.getText().toString().length());
         this.activity.hasSearched = true;
         this.activity.currentKeyword = this.activity.searchEdit.getText().toString();
-        this.activity.autoListView.setVisibility(0);
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.activity.searchEdit, 2);
+        this.activity.autoListView.setVisibility(View.VISIBLE);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.searchEdit, InputMethodManager.SHOW_FORCED);
         // Only one fetch is tracked. The previous thread is interrupted and dropped, and a new one
         // starts for the latest text. Interrupting only sets a flag.
         if (this.activity.suggestThread != null) {

@@ -3,6 +3,7 @@ package com.prirenia.search;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -170,9 +172,9 @@ public class SearchResult extends Activity {
         netErrorArrow.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "search_neterror_arrow.png"));
         refreshImage.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), "search_wifi.png"));
         // A transparent selector hides the default press highlight on the three lists.
-        this.autoListView.setSelector(new ColorDrawable(0));
-        this.recommendGrid.setSelector(new ColorDrawable(0));
-        this.historyListView.setSelector(new ColorDrawable(0));
+        this.autoListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        this.recommendGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        this.historyListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.autoListView.setOnItemClickListener(new WordListClickListener(this));
         this.historyListView.setOnItemClickListener(new HistoryListClickListener(this));
         this.recommendGrid.setOnItemClickListener(new HotWordClickListener(this));
@@ -290,7 +292,7 @@ public class SearchResult extends Activity {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             HttpResponse response = httpClient.execute(new HttpGet(url));
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     result = EntityUtils.toString(entity, "utf-8");
@@ -313,7 +315,7 @@ public class SearchResult extends Activity {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             HttpResponse response = httpClient.execute(new HttpPost(url));
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     result = EntityUtils.toString(entity, "utf-8");

@@ -2,6 +2,7 @@ package com.prirenia.search;
 
 import android.os.Handler.Callback;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -35,19 +36,19 @@ class SearchResultHandler implements Callback {
                 this.activity.searchHistoryList = this.activity.searchDao.getRecentSearches();
                 suggestAdapter = new SuggestAdapter(this.activity.getApplicationContext(), this.activity.searchHistoryList);
                 this.activity.historyListView.setAdapter(suggestAdapter);
-                this.activity.gridLayout.setVisibility(0);
+                this.activity.gridLayout.setVisibility(View.VISIBLE);
                 // Height fits every history row: 5 entries give 5 × 80 + 10 = 410 px.
-                this.activity.historyListView.setLayoutParams(new LinearLayout.LayoutParams(-1, (this.activity.searchHistoryList.size() * 80) + 10));
+                this.activity.historyListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (this.activity.searchHistoryList.size() * 80) + 10));
                 break;
             case 1005:
-                Toast.makeText(this.activity.getApplicationContext(), "\u8bf7\u6c42\u7f51\u7edc\u6570\u636e\u5931\u8d25\uff01", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "\u8bf7\u6c42\u7f51\u7edc\u6570\u636e\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
                 break;
             case 1006:
                 this.activity.recommendList = (List) message.obj;
                 HotWordAdapter hotWordAdapter = new HotWordAdapter(this.activity.getApplicationContext(), this.activity.recommendList);
                 // Two words per 70 px row, a last odd word on a row of its own: 7 words give
                 // 4 × 70 + 20 = 300 px.
-                this.activity.recommendGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, (((this.activity.recommendList.size() + 1) / 2) * 70) + 20));
+                this.activity.recommendGrid.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (((this.activity.recommendList.size() + 1) / 2) * 70) + 20));
                 this.activity.recommendGrid.setAdapter(hotWordAdapter);
                 // The cache is cleared before inserting, so it holds only the latest list.
                 this.activity.searchDao.clearRecommend();
@@ -64,7 +65,7 @@ class SearchResultHandler implements Callback {
                 hotWordAdapter = new HotWordAdapter(this.activity.getApplicationContext(), this.activity.recommendList);
                 // Offline path from the cached list. Same row sizing, with 10 px added instead of
                 // 20.
-                this.activity.recommendGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, (((this.activity.recommendList.size() + 1) / 2) * 70) + 10));
+                this.activity.recommendGrid.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (((this.activity.recommendList.size() + 1) / 2) * 70) + 10));
                 this.activity.recommendGrid.setAdapter(hotWordAdapter);
                 break;
         }

@@ -2,6 +2,7 @@ package com.prirenia.search;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -44,9 +45,9 @@ public class SuggestAdapter extends BaseAdapter {
         LinearLayout linearLayout = new LinearLayout(this.context);
         // 80 px row height. SearchResultHandler sizes historyListView as count × 80 + 10 on this
         // basis.
-        linearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, 80));
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
+        linearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 80));
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         // 3 dp of top and bottom padding, converted to pixels for the screen density.
         int px = DensityUtil.dip2px(this.context, 3.0f);
         linearLayout.setPadding(0, px, 0, px);
@@ -60,7 +61,7 @@ public class SuggestAdapter extends BaseAdapter {
         textView.setTextSize(14.0f);
         textView.setTextColor(Color.BLACK);
         // Weight 1 makes the word take the space between the two fixed-size icons.
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0f));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         textView.setPadding(DensityUtil.dip2px(this.context, 10.0f), 0, DensityUtil.dip2px(this.context, 10.0f), 0);
         textView.setText(this.items.get(position).getWord());
         linearLayout.addView(textView);

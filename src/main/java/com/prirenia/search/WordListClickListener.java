@@ -1,5 +1,6 @@
 package com.prirenia.search;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -24,10 +25,10 @@ class WordListClickListener implements OnItemClickListener {
         this.activity.searchEdit.setText(this.activity.autoCompleteList.get(i).getWord());
         this.activity.currentKeyword = this.activity.autoCompleteList.get(i).getWord();
         // Hides the grid and the suggestion list and shows the result page before the load starts.
-        this.activity.gridLayout.setVisibility(8);
-        this.activity.webViewLayout.setVisibility(0);
-        this.activity.autoListView.setVisibility(8);
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
+        this.activity.gridLayout.setVisibility(View.GONE);
+        this.activity.webViewLayout.setVisibility(View.VISIBLE);
+        this.activity.autoListView.setVisibility(View.GONE);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.searchButton.getWindowToken(), 0);
         try {
             // The word is URL-encoded, e.g. "a b" becomes "a+b". If this throws, the raw word goes
             // into the query.
